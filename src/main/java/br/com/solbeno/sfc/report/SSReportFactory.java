@@ -1,6 +1,6 @@
 package br.com.solbeno.sfc.report;
 
-import br.com.solbeno.sfc.error.SSError;
+import br.com.solbeno.sfc.exception.SSError;
 import br.com.solbeno.sfc.exception.SSException;
 
 import java.sql.Connection;
