@@ -100,7 +100,7 @@ public class SSDataFormat {
 		if (stNumber==null || stNumber.trim().equals(""))return null;
 		StringBuffer foneFormatado = new StringBuffer(stNumber.trim());
 		// Formato resultante: (XX)XXXX-XXXX
-		for(int i=0; i< (10 - foneFormatado.length()); i++){
+		while (foneFormatado.length() < 10){
 			foneFormatado = foneFormatado.insert(0,"0");
 		}
 		// With ten digits, "1133334444" becomes "(11)3333-4444". Each offset counts the characters
@@ -236,7 +236,7 @@ public class SSDataFormat {
 	 */
 	public static String formatLeftString(String stValue, String stAdd, int iSize){
 		StringBuffer sbParameter = new StringBuffer(stValue.trim());
-		for(int i=0; i< (iSize - sbParameter.length()); i++){
+		for(int i=0, falta=iSize - sbParameter.length(); i < falta; i++){
 			sbParameter = sbParameter.insert(0,stAdd);
 		}
 		return sbParameter.toString();
@@ -245,7 +245,7 @@ public class SSDataFormat {
 
 	public static String formatCep(String cep){
 		StringBuffer cepFormatado = new StringBuffer(cep.trim());
-		for(int i=0; i< (8 - cepFormatado.length()); i++){
+		while (cepFormatado.length() < 8){
 			cepFormatado = cepFormatado.insert(0,"0");
 		}
 		// "01310100" becomes "01.310-100".
