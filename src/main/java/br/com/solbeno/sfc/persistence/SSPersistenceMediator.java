@@ -110,6 +110,8 @@ public class SSPersistenceMediator
     throws SAXException
   {
     super.XMLendElement(namespaceURI,sName,qName);
+    if ("".equals(sName))
+      sName = qName;
     if (sName.equalsIgnoreCase(INDEX))
     {
       mediatorIndex.put(indexName,indexFunctions);
