@@ -275,7 +275,8 @@ public class SSValueObject implements Serializable {
 
 	/**
 	 * Compares line count, column names by position, then every value. BigDecimal uses compareTo,
-	 * so 1.0 matches 1.00.
+	 * so 1.0 matches 1.00, and dates compare their instants, so a java.util.Date matches the
+	 * Timestamp read back from the database.
 	 */
 	public boolean equals(Object o) {
 		if (!(o instanceof SSValueObject)) {
@@ -304,6 +305,11 @@ public class SSValueObject implements Serializable {
 						return false;
 					}
 					if (((BigDecimal)valueObject).compareTo( (BigDecimal)en ) != 0) {
+						return false;
+					}
+				}
+				else if (valueObject instanceof java.util.Date && en instanceof java.util.Date) {
+					if (((java.util.Date)valueObject).getTime() != ((java.util.Date)en).getTime()) {
 						return false;
 					}
 				}
