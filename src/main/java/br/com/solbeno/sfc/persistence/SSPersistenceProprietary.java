@@ -739,7 +739,7 @@ public class SSPersistenceProprietary implements SSPersistence {
                 Date v = (Date) obj; 
                 buffer.append("to_date('");
                 buffer.append(SSDataFormat.formatDate(
-                        "yyyy-MM-dd hh:mm:ss", v));
+                        "yyyy-MM-dd HH:mm:ss", v));
                 buffer.append("','yyyy-mm-dd hh24:mi:ss')");
 
             } else {
