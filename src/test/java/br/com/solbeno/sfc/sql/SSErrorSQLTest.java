@@ -4,33 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import br.com.solbeno.sfc.BancoTeste;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.sql.Connection;
-import java.sql.DatabaseMetaData;
 import java.sql.SQLException;
 
 import org.junit.Test;
 
 public class SSErrorSQLTest {
-
-	/** Conexão cujos metadados dizem ser do fabricante informado. */
-	private static Connection conexao(final String produto) {
-		final DatabaseMetaData md = (DatabaseMetaData) Proxy.newProxyInstance(
-				DatabaseMetaData.class.getClassLoader(), new Class[] { DatabaseMetaData.class },
-				new InvocationHandler() {
-					public Object invoke(Object proxy, Method m, Object[] args) {
-						return m.getName().equals("getDatabaseProductName") ? produto : "1.0";
-					}
-				});
-		return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(),
-				new Class[] { Connection.class }, new InvocationHandler() {
-					public Object invoke(Object proxy, Method m, Object[] args) {
-						return md;
-					}
-				});
-	}
 
 	private static String erro(Connection con, int codigo, String mensagem) {
 		return SSErrorSQL.processError(con, new SQLException(mensagem, "23000", codigo));
@@ -38,7 +17,7 @@ public class SSErrorSQLTest {
 
 	@Test
 	public void codigosDoSqlServer() {
-		Connection con = conexao("Microsoft SQL Server");
+		Connection con = BancoTeste.conexaoDe("Microsoft SQL Server");
 		assertEquals(SSSQLUtil.VENDOR_MSSQLServer, SSSQLUtil.getVendor(con));
 		assertEquals("sfc.error.sql.duplicateKey", erro(con, 2627, "x"));
 		assertEquals("sfc.error.sql.dataTruncated", erro(con, 8152, "x"));
@@ -52,7 +31,7 @@ public class SSErrorSQLTest {
 
 	@Test
 	public void codigosDoOracle() {
-		Connection con = conexao("ORACLE");
+		Connection con = BancoTeste.conexaoDe("ORACLE");
 		assertEquals(SSSQLUtil.VENDOR_Oracle, SSSQLUtil.getVendor(con));
 		assertEquals("sfc.error.sql.duplicateKey", erro(con, 1, "ORA-00001"));
 		assertEquals("sfc.error.sql.foreignKey", erro(con, 2291, "ORA-02291"));
