@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.action.ActionServlet;
 import org.apache.struts.action.RequestProcessor;
-import org.apache.struts.config.ApplicationConfig;
+import org.apache.struts.config.ModuleConfig;
 
 public class SSActionServletTest extends RequestProcessor {
 	// Variaveis
@@ -52,7 +52,7 @@ public class SSActionServletTest extends RequestProcessor {
 
 		return super.processMapping(request, response, path);
 	}
-	public void init(ActionServlet servlet, ApplicationConfig config)
+	public void init(ActionServlet servlet, ModuleConfig config)
 		throws ServletException {
 		super.init(servlet, config);
 
