@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.StringTokenizer;
 
@@ -43,6 +44,24 @@ public class SSActionDBEdit extends SSActionConnection {
 				sql.append(query.keys[i].fieldName+" "+query.keys[i].operator+" "+query.keys[i].value);
  				if(query.keys.length > i+1)
  					sql.append(" "+query.keys[i].logicalOperator+" ");
+			}
+		}
+		// The first row fills the form bean, from the default data source.
+		try {
+			conn = getConnection(null);
+			stat = conn.prepareStatement(sql.toString());
+			rs = stat.executeQuery();
+			if (rs.next())
+				populateBean(query.actionForm, rs, rs.getMetaData());
+		} catch (SQLException e) {
+			logger.error("Erro ao preencher o formulario: " + sql, e);
+		} finally {
+			try {
+				if (rs != null) rs.close();
+				if (stat != null) stat.close();
+				if (conn != null) conn.close();
+			} catch (SQLException e) {
+				logger.error("Erro ao fechar a conexao", e);
 			}
 		}
 	}
