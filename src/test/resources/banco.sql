@@ -1,6 +1,5 @@
 create table cliente (cd_cliente int primary key, nm_cliente varchar(60) not null, vl_salario decimal(10,2), dt_nascimento datetime);
 create table contador (cd_cliente int);
-create table permissao (id_usuario int, ds_interface varchar(60), ds_acao varchar(30));
 insert into cliente values (1, 'Ana Souza', 1500.50, '1980-01-31');
 insert into cliente values (2, 'Bruno Lima', 2300.00, '1975-05-25');
 create table cliente_mediator (recno int not null, is_deleted char(1), cd_cliente varchar(6), nm_cliente varchar(60), dt_cadastro varchar(10), idx_codigo varchar(8), idx_data varchar(8));
