@@ -1,0 +1,1 @@
+<%@ page contentType="text/plain; charset=UTF-8" %><%@ taglib uri="http://www.solbeno.com.br/sfc/tags" prefix="ss" %><ss:report file='<%= (String) request.getAttribute("arquivo") %>'/>
