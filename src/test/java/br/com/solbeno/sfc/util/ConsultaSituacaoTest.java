@@ -41,8 +41,8 @@ public class ConsultaSituacaoTest {
 		System.setProperty("http.proxyPort", String.valueOf(porta));
 	}
 
-	private File arquivo(String conteudo) throws Exception {
-		File arquivo = temp.newFile("numeros.txt");
+	private File arquivo(String nome, String conteudo) throws Exception {
+		File arquivo = temp.newFile(nome);
 		FileWriter fw = new FileWriter(arquivo);
 		fw.write(conteudo);
 		fw.close();
@@ -76,16 +76,12 @@ public class ConsultaSituacaoTest {
 
 	@Test
 	public void arquivoDeCpfsEDeCnpjs() throws Exception {
-		File cpfs = arquivo("11144477735\n\n 12345678909 \n11144477736\n");
+		File cpfs = arquivo("cpfs.txt", "11144477735\n\n 12345678909 \n11144477736\n");
 		String saida = new SSCpf().consultaSituacaoCpfArquivo(cpfs.getPath());
 		assertEquals(new File(temp.getRoot(), "cpf_out.txt").getPath(), saida);
 		assertEquals("11144477735\t\tREGULAR\n12345678909\t\tCANCELADO\n11144477736\t\tINV\u00c1LIDO\n", ler(saida));
 
-		File cnpjs = temp.newFile("cnpjs.txt");
-		FileWriter fw = new FileWriter(cnpjs);
-		fw.write("19100000000191\n33683000000192\n");
-		fw.close();
-		saida = new SSCgc().consultaSituacaoCgcArquivo(cnpjs.getPath());
+		saida = new SSCgc().consultaSituacaoCgcArquivo(arquivo("cnpjs.txt", "19100000000191\n33683000000192\n").getPath());
 		assertEquals("19100000000191\t\tINAPTO\n33683000000192\t\tSUSPENSA\n", ler(saida));
 	}
 
@@ -98,7 +94,7 @@ public class ConsultaSituacaoTest {
 		assertEquals(-4, new SSCpf().consultaSituacaoCpf("11144477735"));
 		assertEquals(0, new SSCpf().consultaSituacaoCpf("11144477736"));
 		assertEquals(-4, new SSCgc().consultaSituacaoCgc("11222333000181"));
-		String saida = new SSCpf().consultaSituacaoCpfArquivo(arquivo("11144477735\n12345678909\n").getPath());
+		String saida = new SSCpf().consultaSituacaoCpfArquivo(arquivo("cpfs.txt", "11144477735\n12345678909\n").getPath());
 		assertEquals("", ler(saida));
 	}
 }

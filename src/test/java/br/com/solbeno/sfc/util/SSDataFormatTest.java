@@ -10,24 +10,9 @@ import java.math.BigDecimal;
 import java.text.ParseException;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 public class SSDataFormatTest {
-
-	private Locale padrao;
-
-	@Before
-	public void setUp() {
-		padrao = Locale.getDefault();
-		Locale.setDefault(new Locale("pt", "BR"));
-	}
-
-	@After
-	public void tearDown() {
-		Locale.setDefault(padrao);
-	}
 
 	@Test
 	public void formatDateNasSuasFormas() {

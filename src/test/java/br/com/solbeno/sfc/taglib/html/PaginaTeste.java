@@ -77,6 +77,15 @@ public class PaginaTeste {
 		void executar() throws Exception;
 	}
 
+	/** Um corpo que só escreve o texto. */
+	public Corpo texto(final String texto) {
+		return new Corpo() {
+			public void executar() {
+				saida.write(texto);
+			}
+		};
+	}
+
 	/** Executa a tag inteira, incluindo o corpo só se doStartTag pedir. */
 	public int executar(Tag tag, Tag pai, Corpo corpo) throws Exception {
 		if (iniciar(tag, pai) != Tag.SKIP_BODY && corpo != null) {

@@ -28,16 +28,8 @@ public class SSAutorizacaoTagsTest {
 		tag.setAcao(acao);
 		pagina.executar(tag, null, new PaginaTeste.Corpo() {
 			public void executar() throws Exception {
-				pagina.executar(new SSIfAuthTag(), tag, new PaginaTeste.Corpo() {
-					public void executar() {
-						pagina.saida.write("[if]");
-					}
-				});
-				pagina.executar(new SSElseAuthTag(), tag, new PaginaTeste.Corpo() {
-					public void executar() {
-						pagina.saida.write("[else]");
-					}
-				});
+				pagina.executar(new SSIfAuthTag(), tag, pagina.texto("[if]"));
+				pagina.executar(new SSElseAuthTag(), tag, pagina.texto("[else]"));
 			}
 		});
 		return pagina.html();
@@ -49,11 +41,7 @@ public class SSAutorizacaoTagsTest {
 		tag.setVO("restricoes");
 		tag.setInterface(interfaceName);
 		tag.setAcao(acao);
-		pagina.executar(tag, null, new PaginaTeste.Corpo() {
-			public void executar() {
-				pagina.saida.write("[corpo]");
-			}
-		});
+		pagina.executar(tag, null, pagina.texto("[corpo]"));
 		return pagina.html();
 	}
 

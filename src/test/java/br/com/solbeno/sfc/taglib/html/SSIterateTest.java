@@ -40,19 +40,11 @@ public class SSIterateTest {
 			SSEqual igual = new SSEqual();
 			igual.setProperty("ativo");
 			igual.setValue("N");
-			pagina.executar(igual, iterate, new PaginaTeste.Corpo() {
-				public void executar() {
-					pagina.saida.write("{inativo}");
-				}
-			});
+			pagina.executar(igual, iterate, pagina.texto("{inativo}"));
 			SSNotEqual obsPreenchida = new SSNotEqual();
 			obsPreenchida.setProperty("obs");
 			obsPreenchida.setValue("null");
-			pagina.executar(obsPreenchida, iterate, new PaginaTeste.Corpo() {
-				public void executar() {
-					pagina.saida.write("{obs}");
-				}
-			});
+			pagina.executar(obsPreenchida, iterate, pagina.texto("{obs}"));
 
 			SSCheckbox check = new SSCheckbox();
 			check.setProperty("ativo");

@@ -33,11 +33,7 @@ public class SSMensagensTagsTest {
 		SSTitleTag titulo = new SSTitleTag();
 		titulo.setKey("cliente.titulo");
 		titulo.setTitle("sem bundle");
-		pagina.executar(titulo, null, new PaginaTeste.Corpo() {
-			public void executar() {
-				pagina.saida.write("[corpo]");
-			}
-		});
+		pagina.executar(titulo, null, pagina.texto("[corpo]"));
 		String html = pagina.html().replaceAll("\\s+", " ");
 		assertEquals("<table border=\"0\" width=\"100%\"> <tr> <th align=\"left\"> Clientes </th> "
 				+ "<td align=\"right\" height=\"6\"> [corpo]</td> </tr> </table> ", html);

@@ -10,13 +10,10 @@ import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Locale;
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.jsp.JspException;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,19 +25,6 @@ public class SSRelatorioTagsTest {
 	public TemporaryFolder temp = new TemporaryFolder();
 
 	private PaginaTeste pagina = new PaginaTeste();
-	private Locale padrao;
-
-	@Before
-	public void setUp() {
-		padrao = Locale.getDefault();
-		Locale.setDefault(new Locale("pt", "BR"));
-	}
-
-	@After
-	public void tearDown() {
-		Locale.setDefault(padrao);
-	}
-
 	@Test
 	public void tabelaComColunasCorpoESoma() throws Exception {
 		ArrayList linhas = new ArrayList();

@@ -26,11 +26,7 @@ public class SSVisuaisTagsTest {
 		tag.setVO("cliente");
 		tag.setDescription("Cliente: ");
 		tag.setDescriptionValue("nome");
-		pagina.executar(tag, null, new PaginaTeste.Corpo() {
-			public void executar() {
-				pagina.saida.write("[corpo]");
-			}
-		});
+		pagina.executar(tag, null, pagina.texto("[corpo]"));
 
 		String html = pagina.html();
 		assertTrue(html, html.contains("<td class=\"DetalharMaior\"> Cliente: Ana &amp; Bia</td>"));
