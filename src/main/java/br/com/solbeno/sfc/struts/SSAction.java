@@ -23,7 +23,7 @@ import org.apache.struts.action.ActionServlet;
  * Base Struts action. It stores the request and response, dispatches to doIt, and routes any
  * exception to the "error" forward.
  */
-public class SSAction extends Action {
+public class SSAction extends Action implements Cloneable {
 
 	public Logger logger = Logger.getLogger(this.getClass().getName());
 			
@@ -100,25 +100,33 @@ public class SSAction extends Action {
  		errList.clear();		
 	}
  	/**
- 	 * Request and response are stored before doIt so subclass helpers can reach them. done()
- 	 * always runs, even after an exception.
+ 	 * Struts shares one instance among all requests, so each request runs on its own copy, with
+ 	 * its own errors. Request and response are stored in that copy before doIt so subclass
+ 	 * helpers can reach them. done() always runs, even after an exception.
  	 */
  	public ActionForward perform(ActionMapping mapping,
  		 			 			ActionForm form,
 	   			 			    HttpServletRequest request,
 	 			 			 	HttpServletResponse response) throws IOException, ServletException {
-		setRequest(request);
-		setResponse(response);
+		SSAction acao;
+		try {
+			acao = (SSAction) clone();
+		} catch (CloneNotSupportedException e) {
+			throw new ServletException(e);
+		}
+		acao.errors = new ActionErrors();
+		acao.setRequest(request);
+		acao.setResponse(response);
 		ActionForward forward;
 		try {
-			forward = doIt(mapping, form, request, response);
+			forward = acao.doIt(mapping, form, request, response);
 		} catch (Exception e) {
 			// The exception is exposed to the error page through this request attribute.
 			logger.debug(e);
 			request.setAttribute("br.com.solbeno.sfc.error", e);
 			forward = mapping.findForward("error");
 		} finally {
-			done();
+			acao.done();
 		}
 		return forward;
 	}

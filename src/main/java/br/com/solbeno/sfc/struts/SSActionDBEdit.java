@@ -101,7 +101,8 @@ public class SSActionDBEdit extends SSActionConnection {
 		    
 			     
 	 	  	for(int j=0; j < pds.length ; j++){
- 	 	  		if (pds[j].getName().equalsIgnoreCase(columnName)){
+ 	 	  		// A property without a setter is skipped, so the other columns are still filled.
+ 	 	  		if (pds[j].getName().equalsIgnoreCase(columnName) && pds[j].getWriteMethod() != null){
  	 	  			Method write = pds[j].getWriteMethod();
  	 	  			Class x[] = write.getParameterTypes();
  	 	  			for(int y=0;y<x.length;y++){

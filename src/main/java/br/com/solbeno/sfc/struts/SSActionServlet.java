@@ -6,6 +6,7 @@ import br.com.solbeno.sfc.persistence.SSPersistenceFactory;
 import br.com.solbeno.sfc.security.SSSecurityFactory;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.SQLException;
 
@@ -52,8 +53,10 @@ public class SSActionServlet extends ActionServlet {
             }
         }
 
-        // Recuperando o nome da acao.
+        // Recuperando o nome da acao, sem os parametros de caminho (";jsessionid=...").
         acao = requestURI.substring(i + 1);
+        if (acao.indexOf(';') > -1)
+            acao = acao.substring(0, acao.indexOf(';'));
         this.logger.debug("RequestURI=" + requestURI);
         this.logger.debug("acao= "+acao);
 
@@ -108,7 +111,7 @@ public class SSActionServlet extends ActionServlet {
                     if (permission == 3) {
 					  	this.logger.debug("Interface desconhecida....");
 					  	this.logger.debug("URL: "+ request.getRequestURI());
-						response.sendRedirect(response.encodeRedirectURL("/seguranca/interfacedesconhecida.do?actionParameter=start&do=/"+ acao + "&parameter="+request.getParameter("actionParameter")));
+						response.sendRedirect(response.encodeRedirectURL("/seguranca/interfacedesconhecida.do?actionParameter=start&do=/"+ acao + "&parameter="+URLEncoder.encode(String.valueOf(request.getParameter("actionParameter")), "UTF-8")));
 					  	return false;
 				  	} else {
 					  	// Caso seja acesso negado redireciona para a tela de acesso negado.

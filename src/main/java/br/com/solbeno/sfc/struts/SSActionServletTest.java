@@ -30,9 +30,10 @@ public class SSActionServletTest extends RequestProcessor {
 		logger.debug("Path=" + path);
 
 		HttpSession session = request.getSession(false);
-		logger.debug("Session= " + session.getId());
+		logger.debug("Session= " + (session == null ? null : session.getId()));
 		if (path.equals("/login")) {
 			logger.debug("Sessao invalida...Criando id...");
+			session = request.getSession(true);
 
 			session.setAttribute("id", new Integer(1));
 			session.setAttribute(

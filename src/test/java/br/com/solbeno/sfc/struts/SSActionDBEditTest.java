@@ -38,6 +38,15 @@ public class SSActionDBEditTest {
 		public void setNmCliente(String nmCliente) { this.nmCliente = nmCliente; }
 	}
 
+	/** CD_CLIENTE casa com uma propriedade sem setter, que fica de fora. */
+	public static class FormSemSetter extends ActionForm {
+		private String nmCliente;
+
+		public int getCdCliente() { return 0; }
+		public String getNmCliente() { return nmCliente; }
+		public void setNmCliente(String nmCliente) { this.nmCliente = nmCliente; }
+	}
+
 	/** Como uma aplicação usa a classe: prepareUpdate monta queryIUD e chama super. */
 	static class ClienteAction extends SSActionDBEdit {
 		protected ActionForward prepareUpdate(ActionMapping mapping, ActionForm form, HttpServletRequest request,
@@ -97,5 +106,14 @@ public class SSActionDBEditTest {
 		assertSame(mapping.findForward("consulta"), executar("prepareUpdate", form));
 		assertEquals(2, form.getCdCliente());
 		assertEquals("Bruno Lima", form.getNmCliente());
+	}
+
+	@Test
+	public void propriedadeSemSetterNaoImpedeAsOutrasColunas() throws Exception {
+		when(request.getParameter("codigo")).thenReturn("1");
+		FormSemSetter form = new FormSemSetter();
+
+		executar("prepareUpdate", form);
+		assertEquals("Ana Souza", form.getNmCliente());
 	}
 }

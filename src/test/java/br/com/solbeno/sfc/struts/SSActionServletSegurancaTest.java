@@ -84,6 +84,13 @@ public class SSActionServletSegurancaTest {
 	}
 
 	@Test
+	public void parametrosDeCaminhoNaoContamNaAcao() throws Exception {
+		assertFalse(pedir("/app/cliente.do;jsessionid=pesquisa", null, null));
+		verify(contexto).getRequestDispatcher("/login.do");
+		assertTrue(pedir("/app/cliente.do;jsessionid=A1", new Integer(1), null));
+	}
+
+	@Test
 	public void semUsuarioVaiParaLogin() throws Exception {
 		assertFalse(pedir("/app/cliente.do", null, null));
 		verify(contexto).getRequestDispatcher("/login.do");

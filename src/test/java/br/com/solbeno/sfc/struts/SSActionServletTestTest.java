@@ -41,10 +41,13 @@ public class SSActionServletTestTest {
 		HttpServletRequest request = mock(HttpServletRequest.class);
 		HttpSession session = mock(HttpSession.class);
 		when(request.getSession(false)).thenReturn(session);
+		when(request.getSession(true)).thenReturn(session);
 		HttpServletResponse response = mock(HttpServletResponse.class);
 
 		assertSame(cliente, processador.processMapping(request, response, "/cliente"));
 		verify(session, never()).setAttribute("br.com.solbeno.seguranca.idUsuario", new Integer(1));
+		// um pedido ainda sem sessao (uma pesquisa, que a porta deixa passar) tambem e mapeado
+		assertSame(cliente, processador.processMapping(mock(HttpServletRequest.class), response, "/cliente"));
 
 		assertSame(login, processador.processMapping(request, response, "/login"));
 		verify(session).setAttribute("br.com.solbeno.seguranca.idUsuario", new Integer(1));

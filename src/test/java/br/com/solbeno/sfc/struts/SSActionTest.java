@@ -2,6 +2,7 @@ package br.com.solbeno.sfc.struts;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
@@ -15,6 +16,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.struts.action.ActionError;
+import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -53,6 +55,25 @@ public class SSActionTest {
 		ActionMapping mapping = mapeamento();
 		assertSame(mapping.findForward("error"), action.perform(mapping, null, request, response));
 		verify(request).setAttribute("br.com.solbeno.sfc.error", falha);
+	}
+
+	@Test
+	public void cadaPedidoTemSeusPropriosErros() throws Exception {
+		final ArrayList salvos = new ArrayList();
+		SSAction action = new SSAction() {
+			protected ActionForward doIt(ActionMapping mapping, ActionForm form, HttpServletRequest request,
+					HttpServletResponse response) {
+				ArrayList mensagens = new ArrayList();
+				mensagens.add("sfc.error.a");
+				populateMessages(mensagens);
+				salvos.add(errors);
+				return null;
+			}
+		};
+		action.perform(mapeamento(), null, request, response);
+		action.perform(mapeamento(), null, request, response);
+		assertNotSame(salvos.get(0), salvos.get(1));
+		assertEquals(1, ((ActionErrors) salvos.get(0)).size());
 	}
 
 	@Test
