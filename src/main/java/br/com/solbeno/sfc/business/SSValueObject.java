@@ -47,7 +47,8 @@ public class SSValueObject implements Serializable {
 
 	/**
 	 * Copies every row of the result set in order. Numeric columns with scale 0 are stored as
-	 * Integer, so callers see Integer rather than BigDecimal for them.
+	 * Integer when the value fits in an int, so callers see Integer rather than BigDecimal for them;
+	 * a larger value stays BigDecimal.
 	 */
 	public SSValueObject(ResultSet rs) throws SQLException {
     this();
@@ -61,7 +62,7 @@ public class SSValueObject implements Serializable {
       	String column = rsmd.getColumnName(i);
         object = rs.getObject(column);
         if (object instanceof BigDecimal) {
-        	if (rsmd.getScale(i) == 0) {
+        	if (rsmd.getScale(i) == 0 && ((BigDecimal)object).compareTo(BigDecimal.valueOf(((BigDecimal)object).intValue())) == 0) {
 						object = new Integer( ((BigDecimal)object).intValue() );          
           }
         }
@@ -76,7 +77,7 @@ public class SSValueObject implements Serializable {
 	}
 
 	public int getColumnNumber(String column) {
-    Integer i = (Integer)columns.get(column);
+    Integer i = (Integer)columns.get(column.toLowerCase().trim());
     if (i == null)
     	return -1;
     return i.intValue();
@@ -125,7 +126,7 @@ public class SSValueObject implements Serializable {
 	 */
 	public Object get(int line, String column) {
     Object object = null;
-    column = column.toLowerCase();
+    column = column.toLowerCase().trim();
     Integer columnNumber = (Integer)columns.get(column);
     if (columnNumber == null) {
 			return null;
@@ -200,7 +201,7 @@ public class SSValueObject implements Serializable {
 
 			return baos.toByteArray();
     } catch (IOException e) {
-    	logger.debug( e );
+    	Logger.getLogger( getClass().getName() ).debug( e );
     	return null;
     }
 	}
@@ -274,9 +275,9 @@ public class SSValueObject implements Serializable {
 	}
 
 	/**
-	 * Compares line count, column names by position, then every value. BigDecimal uses compareTo,
-	 * so 1.0 matches 1.00, and dates compare their instants, so a java.util.Date matches the
-	 * Timestamp read back from the database.
+	 * Compares line count, column count, column names by position, then every value. BigDecimal
+	 * uses compareTo, so 1.0 matches 1.00, and dates compare their instants, so a java.util.Date
+	 * matches the Timestamp read back from the database.
 	 */
 	public boolean equals(Object o) {
 		if (!(o instanceof SSValueObject)) {
@@ -291,6 +292,9 @@ public class SSValueObject implements Serializable {
 
 		String[] columnNames = getColumnNames();
 		String[] valueColumnNames = value.getColumnNames();
+		if (columnNames.length != valueColumnNames.length) {
+			return false;
+		}
 
 		for (int col=0; col < columnNames.length; col++) {
 			if (!columnNames[col].equals(valueColumnNames[col])) {

@@ -61,7 +61,7 @@ public class SSError {
 	}
 
 	public int getParamsSize() {
-		return params.size();
+		return params == null ? 0 : params.size();
 	}
 
 	/**

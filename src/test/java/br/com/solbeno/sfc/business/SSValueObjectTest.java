@@ -23,15 +23,16 @@ public class SSValueObjectTest {
 		Connection con = BancoTeste.conectar("valueobject");
 		try {
 			SSValueObject vo = new SSValueObject(con.createStatement().executeQuery(
-					"select cast(cd_cliente as decimal(10,0)) Codigo, nm_cliente NOME, vl_salario from cliente order by cd_cliente"));
+					"select cast(cd_cliente as decimal(10,0)) Codigo, nm_cliente NOME, vl_salario, cast(3000000000 as decimal(12,0)) grande from cliente order by cd_cliente"));
 
 			assertEquals(2, vo.size());
 			assertEquals(new Integer(2), vo.get(1, "codigo"));
 			assertEquals("Bruno Lima", vo.get(1, "NOME"));
 			assertEquals(new BigDecimal("1500.50"), vo.get(0, "vl_salario"));
+			assertEquals(new BigDecimal("3000000000"), vo.get(0, "grande"));
 			String[] nomes = vo.getColumnNames();
 			Arrays.sort(nomes);
-			assertEquals(Arrays.asList("codigo", "nome", "vl_salario"), Arrays.asList(nomes));
+			assertEquals(Arrays.asList("codigo", "grande", "nome", "vl_salario"), Arrays.asList(nomes));
 		} finally {
 			con.close();
 		}
@@ -44,6 +45,7 @@ public class SSValueObjectTest {
 		vo.add(new String[] { "nome", "idade" }, new Object[] { "Bia", new Integer(30) });
 		assertEquals(2, vo.size());
 		assertEquals("Ana", vo.get(0, "NOME"));
+		assertEquals(0, vo.getColumnNumber(" Nome "));
 		assertNull(vo.get(0, "idade"));
 		assertNull(vo.get(0, "inexistente"));
 
@@ -73,6 +75,10 @@ public class SSValueObjectTest {
 		assertFalse(a.equals(b));
 		b.set(0, "valor", null);
 		assertFalse(a.equals(b));
+		b.set(0, "valor", new BigDecimal("1.0"));
+		b.set(0, "outra", "x");
+		assertFalse(a.equals(b));
+		assertFalse(b.equals(a));
 	}
 
 	@Test
