@@ -125,6 +125,13 @@ public class Engine {
 	}
 
 	/**
+	 * Uma página depois de execute(); nenhuma antes.
+	 */
+	public int getPageCount() {
+		return pagina == null ? 0 : 1;
+	}
+
+	/**
 	 * Só há a página 0, e só depois de execute().
 	 */
 	public byte[] getPageData(int numero) throws ReportException {

@@ -63,6 +63,14 @@ public class SSDirectPrint {
 
 	public void beginDoc() throws SSException {
 		clear();
+		// endDoc fecha o stream: um novo documento o abre de novo.
+		if (out == null) {
+			try {
+				this.out = new FileOutputStream(this.printer);
+			} catch (FileNotFoundException e) {
+				throw new SSException(new SSError("sfc.error.directPrint.unknowPriter", e));
+			}
+		}
 	}
 
 	/**
@@ -75,8 +83,13 @@ public class SSDirectPrint {
 			pages.add(page);
 		}
 
-		// Imprimir o documento
-		printDocument(out);
+		// Imprimir o documento e fechar o stream da impressora
+		try {
+			printDocument(out);
+		} finally {
+			closePrinter(out);
+			out = null;
+		}
 	}
 
 	public void clear() {
@@ -119,10 +132,16 @@ public class SSDirectPrint {
 	 * ejectPage.
 	 */
 	public void saveAs(String fileName) throws SSException {
+		FileOutputStream arquivo = null;
 		try {
-			printDocument(new FileOutputStream(fileName));
+			arquivo = new FileOutputStream(fileName);
+			printDocument(arquivo);
 		} catch (FileNotFoundException e) {
 			throw new SSException(new SSError("sfc.error.directPrint.unknowPriter", e));
+		} finally {
+			if (arquivo != null) {
+				closePrinter(arquivo);
+			}
 		}
 	}
 
@@ -139,6 +158,7 @@ public class SSDirectPrint {
 
 		Page page;
 		int lineBegin, printLine;
+		int controles = 0; // caracteres de controle no buffer, que não ocupam coluna
 		StringBuffer buffer;
 
 		Iterator pages_itter = pages.iterator();
@@ -162,8 +182,10 @@ public class SSDirectPrint {
 					writePrinter(out, new byte[] { 13, 10 });
 				}
 				buffer.setLength(0);
+				controles = 0;
 
 				for (; lastLine == false;) {
+					int inicio = buffer.length();
 
 					// Negrito
 					if ((line.format & FORMAT_BOLD) == FORMAT_BOLD) {
@@ -191,28 +213,33 @@ public class SSDirectPrint {
 					if ((line.format & FORMAT_COMPRESSED) == FORMAT_COMPRESSED) {
 						if (__printCOMPRIMIDO == false) {
 							buffer.append(__COMPRIMIDO);
-						} else if (__printCOMPRIMIDO == true) {
-							buffer.append(__NORMAL);
+							__printCOMPRIMIDO = true;
 						}
+					} else if (__printCOMPRIMIDO == true) {
+						buffer.append(__NORMAL);
+						__printCOMPRIMIDO = false;
 					}
 					if ((line.format & FORMAT_EXPANDED) == FORMAT_EXPANDED) {
 						if (__printEXPANDIDO == false) {
 							buffer.append(__EXPANDIDO);
-						} else if (__printEXPANDIDO == true) {
-							buffer.append(__NORMAL);
+							__printEXPANDIDO = true;
 						}
+					} else if (__printEXPANDIDO == true) {
+						buffer.append(__NORMAL);
+						__printEXPANDIDO = false;
 					}
+					controles += buffer.length() - inicio;
 
 					// Ajustar coluna
-					if (buffer.length() <= line.column) {
-						int j = line.column - buffer.length();
+					if (buffer.length() - controles <= line.column) {
+						int j = line.column + controles - buffer.length();
 						for (int i = 0; i < j; i++) {
 							buffer.append(" ");
 						}
 					}
 					
 					//Inserir dados
-					buffer.replace(line.column, line.column + line.data.length(), line.data); // Inserir
+					buffer.replace(line.column + controles, line.column + controles + line.data.length(), line.data); // Inserir
 																					// no
 																					// buffer
 																					// e
@@ -250,6 +277,7 @@ public class SSDirectPrint {
 					
 					// Limpar buffer
 					buffer.setLength(0);
+					controles = 0;
 
 					
 					// Navega ir para próxima linha...
@@ -264,6 +292,14 @@ public class SSDirectPrint {
 		writePrinter(out, new byte[] { (byte) __NORMAL });
 		writePrinter(out, new byte[] { (byte) __ITALICO_OFF[0], (byte) __ITALICO_OFF[1] });
 		writePrinter(out, new byte[] { (byte) __NEGRITO_OFF[0], (byte) __NEGRITO_OFF[1] });
+	}
+
+	protected void closePrinter(FileOutputStream out) throws SSException {
+		try {
+			out.close();
+		} catch (IOException ex) {
+			throw new SSException(new SSError("sfc.error.ioError", ex));
+		}
 	}
 
 	protected void writePrinter(FileOutputStream out, byte[] data) throws SSException {

@@ -148,7 +148,7 @@ public class SSReportCrystalClear implements SSReport {
 						eng.setPrompt(pName, x[0] );
 					} else {
 						logger.debug("pName = " + pName + "  "
-								+ "pValue= " + (String) this.prompts.get(pName));
+								+ "pValue= " + pValue);
 						eng.setPrompt(pName, pValue);
 					}
 				}
@@ -170,9 +170,11 @@ public class SSReportCrystalClear implements SSReport {
                         logger.debug("Pegando Stream...");
                         out = new FileOutputStream(completePath);
                         logger.debug("Pegando dados...");
-			// Only the data of page index 0 is written to the file.
-			byte[] bs = eng.getPageData(0);
-			out.write(bs);
+			// Every page of the export is written to the file, in order.
+			for (int pagina = 0; pagina < eng.getPageCount(); pagina++) {
+				byte[] bs = eng.getPageData(pagina);
+				out.write(bs);
+			}
                         out.close();
                         eng = null;
                         out = null;
@@ -192,6 +194,12 @@ public class SSReportCrystalClear implements SSReport {
 			// must be set again. The connection and result set are kept.
 			this.params = null;
 			this.prompts = null;
+			try {
+				if (out != null)
+					out.close();
+			} catch (IOException e) {
+				logger.error("Erro ao fechar o arquivo do relatorio.", e);
+			}
 		}
 
 		// Returns only the file name. The file itself lies under tempPath.
@@ -257,7 +265,7 @@ public class SSReportCrystalClear implements SSReport {
 							eng.setPrompt(pName, x[0] );
 						} else {
 							logger.debug("pName = " + pName + "  "
-									+ "pValue= " + (String) this.prompts.get(pName));
+									+ "pValue= " + pValue);
 							eng.setPrompt(pName, pValue);
 						}
 					}
@@ -270,8 +278,10 @@ public class SSReportCrystalClear implements SSReport {
 	                        logger.debug("Pegando Stream...");
 	                        out = new FileOutputStream(completePath);
 	                        logger.debug("Pegando dados...");
-				byte[] bs = eng.getPageData(0);
-				out.write(bs);
+				for (int pagina = 0; pagina < eng.getPageCount(); pagina++) {
+					byte[] bs = eng.getPageData(pagina);
+					out.write(bs);
+				}
 	                        out.close();
 	                        eng = null;
 	                        out = null;
@@ -289,6 +299,12 @@ public class SSReportCrystalClear implements SSReport {
 			} finally {
 				this.params = null;
 				this.prompts = null;
+				try {
+					if (out != null)
+						out.close();
+				} catch (IOException e) {
+					logger.error("Erro ao fechar o arquivo do relatorio.", e);
+				}
 			}
 
 			return fileName;

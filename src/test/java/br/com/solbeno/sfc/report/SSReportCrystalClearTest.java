@@ -53,6 +53,7 @@ public class SSReportCrystalClearTest {
 		Map prompts = new HashMap();
 		prompts.put("titulo", "Clientes");
 		prompts.put("filtro", new String[] { "todos", "ignorado" });
+		prompts.put("ano", new Integer(2026));
 		rpt.setPrompts(prompts);
 		Vector params = new Vector();
 		params.add("2026");
@@ -65,6 +66,7 @@ public class SSReportCrystalClearTest {
 		assertTrue(pagina, pagina.contains("Formato: htm"));
 		assertTrue(pagina.contains("Prompt titulo = Clientes"));
 		assertTrue(pagina.contains("Prompt filtro = todos"));
+		assertTrue(pagina.contains("Prompt ano = 2026"));
 		assertTrue(pagina.contains("Prompt 1 = 2026"));
 		assertTrue(pagina.contains("1\tAna Souza\n2\tBruno Lima\n"));
 
@@ -77,11 +79,15 @@ public class SSReportCrystalClearTest {
 
 	@Test
 	public void buildComResultSetUsaAsLinhasRecebidas() throws Exception {
+		Map prompts = new HashMap();
+		prompts.put("ano", new Integer(2026));
+		rpt.setPrompts(prompts);
 		String nome = rpt.build(SSReport.EXPORT_CVS_COL,
 				con.createStatement().executeQuery("select nm_cliente from cliente where cd_cliente = 2"));
 
 		String pagina = ler(nome);
 		assertTrue(pagina.contains("Bruno Lima\n"));
+		assertTrue(pagina.contains("Prompt ano = 2026"));
 		assertFalse(pagina.contains("Ana Souza"));
 	}
 
