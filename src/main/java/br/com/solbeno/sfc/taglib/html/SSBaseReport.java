@@ -42,6 +42,15 @@ public class SSBaseReport extends TagSupport {
 		widths.add(column, width);
 	}
 
+    public void resetReport() {
+        column = 0;
+        aligns.clear();
+        widths.clear();
+        footers.clear();
+        formats.clear();
+        listFooters = null;
+    }
+
     public void addColumn() {
         column++;
     }

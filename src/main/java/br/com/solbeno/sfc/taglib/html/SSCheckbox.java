@@ -98,7 +98,7 @@ public class SSCheckbox extends TagSupport {
 			if (retornoDoCampo.equals(this.trueValue.toUpperCase())) {
 				sb.append("VALUE="+ this.getTrueValue() + " checked name=" + this.getName());
 			} else {
-				sb.append("name =" + this.getName());
+				sb.append("VALUE=" + this.getTrueValue() + " name =" + this.getName());
 			}
             
 			if (getReadonly()==null) {

@@ -93,7 +93,7 @@ public class SSInputTag extends TextTag {
   */
   public void setStr(String str) {
     if(str.trim().length() == 0) {
-      this.str = "__have";
+      this.str = "nohave";
     }
     else {
       this.str = str;
@@ -402,17 +402,17 @@ public class SSInputTag extends TextTag {
 
       sb.append(
         "<a href=\"javascript:openSelectWindow('" + doSearch + ".do?"+
-        "actionParameter=prepareSearch&code=document.forms[0]." +
-        property +"&str=document.forms[0]."+str+
-        "&focus=document.forms[0]."+focus+
+        "actionParameter=prepareSearch&code=document."+form+"." +
+        property +"&str=document."+form+"."+str+
+        "&focus=document."+form+"."+focus+
         strParam +
         "&fill="+fill+
         "','"+ str +
         "','"+ bounds + ",scrollbars=yes')\" disabled " +
         "onclick=\"openSelectWindow('" + doSearch + ".do?"+
-        "actionParameter=prepareSearch&code=document.forms[0]." +
-        property +"&str=document.forms[0]."+str +
-        "&focus=document.forms[0]."+focus +
+        "actionParameter=prepareSearch&code=document."+form+"." +
+        property +"&str=document."+form+"."+str +
+        "&focus=document."+form+"."+focus +
         strParam +
         "&fill="+fill+
         "','"+ str + "', '" + bounds +" ," +
@@ -426,11 +426,18 @@ public class SSInputTag extends TextTag {
     if (str == null || str.equals("nohave") || str.length() <= 0) {
       if (doSearchDado.trim().length() != 0) {
         sb.append("<input type=hidden name=\"nohave\">");
-        setOnchange(addJS(getOnchange(), "document.forms[0].nohave.value='1'"));
+        setOnchange(addJS(getOnchange(), "document."+form+".nohave.value='1'"));
       }
       ret = super.doStartTag();
     }
     else {
+      // The clearing handler must be set before super.doStartTag renders the input.
+      if (doSearch.length() == 0) {
+        setOnkeydown(addJS(
+          getOnkeydown(),
+          "clearField(event,document."+form+"."+str+")"
+          ));
+      }
       ret = super.doStartTag();
       if (strType.equalsIgnoreCase("struts")) {
         TextTag textTag = new TextTag();
@@ -467,12 +474,6 @@ public class SSInputTag extends TextTag {
         sb.append(" readonly >");
       }
       System.out.println("doSearch.length()=="+this.doSearch.length());
-      if (doSearch.length() == 0) {
-        setOnkeydown(addJS(
-          getOnkeydown(),
-          "clearField(event,document."+form+"."+str+")"
-          ));
-      }
     }
 
     ResponseUtils.write(pageContext, sb.toString());

@@ -35,12 +35,15 @@ public class SSIterate extends IterateTag implements IterationTag {
   public int doStartTag() throws JspException {
     if (SSVO == null) {
       Object object = pageContext.getRequest().getAttribute(name);
-      if (object == null) {
+      if (!(object instanceof SSValueObject)) {
         return SKIP_BODY;
       }
       if (object instanceof SSValueObject) {
         SSVO = (SSValueObject) object;
       }
+    }
+    if (SSVO.size() == 0) {
+      return SKIP_BODY;
     }
     return EVAL_BODY_INCLUDE;
   }

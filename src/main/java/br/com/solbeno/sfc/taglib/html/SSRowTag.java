@@ -55,6 +55,10 @@ public class SSRowTag extends SSBaseReport{
 	
 		try{
 			
+			// A row starts a new report table: the columns, aligns, widths, footers, formats and
+			// totals of an earlier table are dropped.
+			resetReport();
+
 			// Trimmed values are stored back, so later reads see them trimmed.
 			border = border.trim();
 			title= title.trim();
@@ -109,7 +113,7 @@ public class SSRowTag extends SSBaseReport{
 		try{
 			out.println(new String("</tr>"));
 			out.println(new String("</table>"));
-			return (EVAL_BODY_INCLUDE);	 
+			return (EVAL_PAGE);	 
 		} catch (IOException e) {
 	      throw new Error("I/O exception " + e.getMessage());
 	    }

@@ -78,12 +78,22 @@ public class SSFormularioTagsTest {
 		nome.setProperty("nome");
 		nome.setDoSearch("pesquisaCliente");
 		nome.setStr("descricao");
+		nome.setForm("cadastro");
 		pagina.executar(nome, null, null);
 		html = pagina.html();
 		assertTrue(html, html.startsWith("<input type=\"text\" name=\"nome\" value=\"Ana\""));
 		assertTrue(html, html.contains("onkeydown=\"checkIt(event,'pesquisaCliente.do?actionParameter=prepareSearch"
-				+ "&code=document.forms[0].nome&str=document.forms[0].descricao"));
-		assertTrue(html, html.contains("<a href=\"javascript:openSelectWindow('pesquisaCliente.do?actionParameter=prepareSearch"));
+				+ "&code=document.cadastro.nome&str=document.cadastro.descricao"));
+		assertTrue(html, html.contains("<a href=\"javascript:openSelectWindow('pesquisaCliente.do?actionParameter=prepareSearch"
+				+ "&code=document.cadastro.nome&str=document.cadastro.descricao"));
 		assertTrue(html, html.contains("<input type=\"text\" name=\"descricao\" class=\"ssinputtext\" tabindex=\"-1\" size=\"39\" readonly >"));
+
+		// sem doSearch, a descricao e limpa ao teclar no campo
+		pagina.saida.getBuffer().setLength(0);
+		SSInputTag semPesquisa = new SSInputTag();
+		semPesquisa.setProperty("nome");
+		semPesquisa.setStr("descricao");
+		pagina.executar(semPesquisa, null, null);
+		assertTrue(pagina.html(), pagina.html().contains("onkeydown=\"clearField(event,document.forms[0].descricao)\""));
 	}
 }

@@ -56,7 +56,7 @@ public class SSIterateTest {
 		iterate.doEndTag();
 
 		assertEquals("Ana &lt;A&gt;&nbsp;[ativo]<INPUT TYPE=\"CHECKBOX\"VALUE=S checked name=ativo >|"
-				+ "Bruno&nbsp;{inativo}{obs}<INPUT TYPE=\"CHECKBOX\"name =ativo >|", pagina.html());
+				+ "Bruno&nbsp;{inativo}{obs}<INPUT TYPE=\"CHECKBOX\"VALUE=S name =ativo >|", pagina.html());
 	}
 
 	@Test
@@ -76,6 +76,12 @@ public class SSIterateTest {
 
 		SSIterate vazio = new SSIterate();
 		vazio.setName("naoExiste");
+		assertEquals(Tag.SKIP_BODY, pagina.iniciar(vazio, null));
+		pagina.atributos.put("texto", "nao e value object");
+		vazio.setName("texto");
+		assertEquals(Tag.SKIP_BODY, pagina.iniciar(vazio, null));
+		pagina.atributos.put("semLinhas", new SSValueObject());
+		vazio.setName("semLinhas");
 		assertEquals(Tag.SKIP_BODY, pagina.iniciar(vazio, null));
 		assertEquals("Ana", pagina.html());
 	}

@@ -85,6 +85,29 @@ public class SSRelatorioTagsTest {
 	}
 
 	@Test
+	public void novaTabelaNaoHerdaAsColunasDaAnterior() throws Exception {
+		ArrayList linhas = new ArrayList();
+		linhas.add(new ArrayList(Arrays.asList(new Object[] { "Ana" })));
+		pagina.atributos.put("clientes", linhas);
+		String[] alinhamentos = { "left", "right" };
+		for (int i = 0; i < alinhamentos.length; i++) {
+			final SSRowTag row = new SSRowTag();
+			final SSColumnTag coluna = new SSColumnTag();
+			coluna.setAlign(alinhamentos[i]);
+			pagina.executar(row, null, new PaginaTeste.Corpo() {
+				public void executar() throws Exception {
+					pagina.executar(coluna, row, null);
+				}
+			});
+		}
+		SSBodyTag corpo = new SSBodyTag();
+		corpo.setName("clientes");
+		pagina.executar(corpo, null, null);
+
+		assertTrue(pagina.html(), pagina.html().contains("<td align=\"right\" width=\"100%\"><font size=1>Ana</font></td>"));
+	}
+
+	@Test
 	public void reportEnviaOArquivoNaResposta() throws Exception {
 		File arquivo = temp.newFile("relatorio.pdf");
 		FileOutputStream fos = new FileOutputStream(arquivo);
