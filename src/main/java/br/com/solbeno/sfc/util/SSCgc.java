@@ -225,9 +225,9 @@ public class SSCgc {
 			return retorno;
 		}			
 
-		// Integer division runs before Math.ceil, so this estimate of 15 bytes per line truncates.
-		// A 44-byte file shows 2, and a file under 15 bytes counts as empty.
-		long eLinhas = (long) Math.ceil(in.length()/15);
+		// This estimates 15 bytes per line, rounded up: a 44-byte file shows 3, and only an
+		// empty file counts as empty.
+		long eLinhas = (long) Math.ceil(in.length()/15.0);
 		
 		if (eLinhas == 0){
 			System.out.println("Arquivo Vazio!");
@@ -269,6 +269,8 @@ public class SSCgc {
 				// forever. -3 and -4 are never retried.
 				if (maxTentativas < 0)
 					tentativas = maxTentativas;
+				else
+					tentativas = 0;
 				
             	do{
 					status = consultaSituacaoCgc(linhaCgc);

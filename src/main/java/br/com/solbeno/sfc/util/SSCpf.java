@@ -210,9 +210,9 @@ public class SSCpf {
 			return retorno;
 		}			
 
-		// Integer division runs before Math.ceil, so this estimate of 12 bytes per line truncates.
-		// A 44-byte file shows 3, and a file under 12 bytes counts as empty.
-		long eLinhas = (long) Math.ceil(in.length()/12);
+		// This estimates 12 bytes per line, rounded up: a 44-byte file shows 4, and only an
+		// empty file counts as empty.
+		long eLinhas = (long) Math.ceil(in.length()/12.0);
 		
 		if (eLinhas == 0){
 			System.out.println("Arquivo Vazio!");
@@ -253,6 +253,8 @@ public class SSCpf {
 				// forever. -3 and -4 are never retried.
 				if (maxTentativas < 0)
 					tentativas = maxTentativas;
+				else
+					tentativas = 0;
 				
             	do{
 					status = consultaSituacaoCpf(linhaCpf);

@@ -124,7 +124,7 @@ public class SSDataFormat {
 		String formatedDate = "";
 		Calendar myDate = Calendar.getInstance();
 // Primeiro tenta o pattern padrao do tipo 2003-06-05 10:54:05.0
-		SimpleDateFormat pdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSSS");
+		SimpleDateFormat pdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSS");
 		SimpleDateFormat sdf;
 		try {
 				myDate.setTime(pdf.parse(newDate));
@@ -209,7 +209,7 @@ public class SSDataFormat {
 			System.out.println(cgc);
 
 		StringBuffer cgcFormatado = new StringBuffer(cgc.trim());
-		for(int i=0; i< (8 - cgcFormatado.length()); i++){
+		while (cgcFormatado.length() < 14){
 			cgcFormatado = cgcFormatado.insert(0,"0");
 		}
 		// Fourteen digits "11222333000181" become "11.222.333/0001-81". Each offset counts the
@@ -223,7 +223,7 @@ public class SSDataFormat {
 		// Null returns null.
 		if (cpf==null) return null;
 		StringBuffer CPFFormatado = new StringBuffer(cpf.trim());
-		for(int i=0; i< (9 - CPFFormatado.length()); i++){
+		while (CPFFormatado.length() < 11){
 			CPFFormatado = CPFFormatado.insert(0,"0");
 		}
 		// "12345678909" becomes "123.456.789-09".
@@ -466,7 +466,7 @@ public class SSDataFormat {
 				Calendar calendarNow = Calendar.getInstance();
 
 				// The result stays empty unless this comparison finds the current moment later.
-				if (((Comparable) calendarNow.getTime()).compareTo(objeto)>0){
+				if (calendarNow.getTime().compareTo(myDate)>0){
 					int horaFim = calendarNow.get(Calendar.HOUR_OF_DAY);
 					int minFim = calendarNow.get(Calendar.MINUTE);
 					int horaIni = calendar.get(Calendar.HOUR_OF_DAY);

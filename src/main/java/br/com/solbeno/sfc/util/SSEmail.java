@@ -26,11 +26,11 @@ public class SSEmail {
     public static void sendEmail(String host, String subject, String from, String[] recipientArray, String textMessage) 
     throws AddressException, MessagingException {
         // Get system properties
-        Properties props = new Properties();
+        Properties props = new Properties(System.getProperties());
         // Setup mail server
         props.put("mail.smtp.host", host);
         // Get session
-        Session session = Session.getDefaultInstance(props, null);
+        Session session = Session.getInstance(props, null);
         // Define message
         // Adds Recipients to mail
         int total = recipientArray.length;
@@ -41,8 +41,7 @@ public class SSEmail {
             address[i] = new InternetAddress(recipientArray[i]);
         }
         InternetAddress addressFrom = new InternetAddress(from);
-        // getDefaultInstance returns the shared default session, so the host from the first call
-        // in the JVM is the one used.
+        // Each call gets its own session, so the host given here is the one used.
         Message message = new MimeMessage(session);
         message.setFrom(addressFrom);
         message.setRecipients(Message.RecipientType.TO, address);

@@ -36,6 +36,12 @@ public class SSUncompressZip {
                 zipArquivo.close();
                 throw new IOException("Entrada fora do diretorio de destino: " + entry);
             }
+            // Folders are created, both for folder entries and as parents of file entries.
+            if (entry.isDirectory()) {
+                new File(destino).mkdirs();
+                continue;
+            }
+            new File(destino).getParentFile().mkdirs();
             // An existing file of the same name is overwritten.
             outArquivo = new FileOutputStream(destino);
             
@@ -49,11 +55,13 @@ public class SSUncompressZip {
                 // Escreve informacao no novo arquivo
                 outArquivo.write(x);
             }
+            outArquivo.close();
         }
         
         // Fecha os arquivos
         zipArquivo.close();
-        outArquivo.close();
+        if (outArquivo != null)
+            outArquivo.close();
     }
 
 }

@@ -24,6 +24,12 @@ public class SSDataFormatTest {
 		assertEquals("", SSDataFormat.formatDate("dd/MM/yyyy", (java.util.Date) null));
 		assertEquals("20030605", SSDataFormat.formatDate("dd/MM/yyyy", "05/06/2003", "yyyyMMdd"));
 		assertEquals("", SSDataFormat.formatDate("yyyy-MM-dd", "05/06/2003", "dd/MM/yyyy"));
+		assertEquals("05/06/2003 12:54", SSDataFormat.formatDate("dd/MM/yyyy HH:mm", "2003-06-05 12:54:05.0"));
+	}
+
+	@Test
+	public void difTimeComHorarioEmTexto() {
+		assertEquals(5, SSDataFormat.difTime("dd/MM/yyyy HH:mm", "01/01/2000 00:00", "HH:mm").length());
 	}
 
 	@Test
@@ -39,6 +45,8 @@ public class SSDataFormatTest {
 	public void documentosCepETelefoneCompletamComZeros() {
 		assertEquals("123.456.789-09", SSDataFormat.formatCpf("12345678909"));
 		assertEquals("11.222.333/0001-81", SSDataFormat.formatCgc("11222333000181"));
+		assertEquals("012.345.678-90", SSDataFormat.formatCpf("1234567890"));
+		assertEquals("01.222.333/0001-81", SSDataFormat.formatCgc("1222333000181"));
 		assertEquals("01.310-100", SSDataFormat.formatCep("01310100"));
 		assertEquals("00.310-100", SSDataFormat.formatCep("310100"));
 		assertEquals("(11)3333-4444", SSDataFormat.formatPhoneNumber("1133334444"));

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.net.ServerSocket;
-import java.util.Properties;
 
 import javax.mail.Message;
-import javax.mail.Session;
+import javax.mail.MessagingException;
 import javax.mail.internet.AddressException;
 import javax.mail.internet.MimeMessage;
 
@@ -31,17 +30,14 @@ public class SSEmailTest {
 		livre.close();
 		smtp = new GreenMail(new ServerSetup(porta, "localhost", ServerSetup.PROTOCOL_SMTP));
 		smtp.start();
-		// sendEmail usa a sessão padrão da JVM, que guarda as propriedades da primeira chamada;
-		// a porta do servidor de teste entra aqui, antes dela.
-		Properties props = new Properties();
-		props.put("mail.smtp.host", "localhost");
-		props.put("mail.smtp.port", String.valueOf(porta));
-		Session.getDefaultInstance(props, null);
+		// sendEmail parte das propriedades do sistema: a porta do servidor de teste vem daqui.
+		System.setProperty("mail.smtp.port", String.valueOf(porta));
 	}
 
 	@AfterClass
 	public static void parar() {
 		smtp.stop();
+		System.clearProperty("mail.smtp.port");
 	}
 
 	@Before
@@ -62,6 +58,17 @@ public class SSEmailTest {
 		assertEquals(2, m.getRecipients(Message.RecipientType.TO).length);
 		assertEquals("dois@sfc.example", m.getRecipients(Message.RecipientType.TO)[1].toString());
 		assertEquals("Corpo da mensagem", GreenMailUtil.getBody(m).trim());
+	}
+
+	@Test
+	public void cadaEnvioUsaOSeuServidor() throws Exception {
+		SSEmail.sendEmail("localhost", "Primeiro", "remetente@sfc.example", new String[] { "um@sfc.example" }, "x");
+		try {
+			SSEmail.sendEmail("servidor.invalid", "Segundo", "remetente@sfc.example", new String[] { "um@sfc.example" }, "x");
+			fail();
+		} catch (MessagingException e) {
+		}
+		assertEquals(1, smtp.getReceivedMessages().length);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package br.com.solbeno.sfc.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -34,10 +35,17 @@ public class SSUncompressZipTest {
 
 	@Test
 	public void extraiAsEntradasAoLadoDoZip() throws Exception {
-		File arquivo = zip("a.txt", "primeiro", "b.txt", "segundo");
+		File arquivo = zip("a.txt", "primeiro", "b.txt", "segundo", "vazia/", "", "sub/c.txt", "terceiro");
 		SSUncompressZip.uncompressZipFile(arquivo);
 		assertEquals("primeiro", new String(Files.readAllBytes(new File(arquivo.getParentFile(), "a.txt").toPath()), "UTF-8"));
 		assertEquals("segundo", new String(Files.readAllBytes(new File(arquivo.getParentFile(), "b.txt").toPath()), "UTF-8"));
+		assertEquals("terceiro", new String(Files.readAllBytes(new File(arquivo.getParentFile(), "sub/c.txt").toPath()), "UTF-8"));
+		assertTrue(new File(arquivo.getParentFile(), "vazia").isDirectory());
+	}
+
+	@Test
+	public void zipSemEntradas() throws Exception {
+		SSUncompressZip.uncompressZipFile(zip());
 	}
 
 	@Test
