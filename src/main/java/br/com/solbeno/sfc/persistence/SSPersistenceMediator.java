@@ -13,6 +13,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -49,7 +50,7 @@ public class SSPersistenceMediator
   public void XMLstartDocument() throws SAXException
   {
     mediatorIndex = new HashMap();
-    indexFunctions = new HashMap();
+    indexFunctions = new LinkedHashMap();
     strLengths = new HashMap();
   }
 
@@ -115,7 +116,7 @@ public class SSPersistenceMediator
     if (sName.equalsIgnoreCase(INDEX))
     {
       mediatorIndex.put(indexName,indexFunctions);
-      indexFunctions = new HashMap();
+      indexFunctions = new LinkedHashMap();
     }
   }
 
@@ -126,10 +127,11 @@ public class SSPersistenceMediator
     StringBuffer toInsert = new StringBuffer();
     StringBuffer sqlValues = new StringBuffer();
     Object[] keys = mediatorIndex.keySet().toArray();
+    Statement stmt = null;
 
     try
     {
-      Statement stmt = connection.createStatement();
+      stmt = connection.createStatement();
       for (int i=0; i<anObj.size(); i++)
       {
         toInsert.setLength(0);
@@ -137,7 +139,7 @@ public class SSPersistenceMediator
         toInsert.append("insert into ");
         toInsert.append(tableName);
         toInsert.append(" (recno, is_deleted, ");
-        sqlValues.append("select MAX(recno)+1");
+        sqlValues.append("select COALESCE(MAX(recno),0)+1");
         sqlValues.append(",");
         sqlValues.append("'N'");
         sqlValues.append(",");
@@ -191,7 +193,24 @@ public class SSPersistenceMediator
       String errorMsg = SSErrorSQL.processError(connection,se);
       throw new SSException(new SSError(errorMsg,se));
     }
+    finally
+    {
+      closeStatement(stmt);
+    }
     return anObj;
+  }
+
+  private void closeStatement(Statement stmt)
+  {
+    try
+    {
+      if (stmt != null)
+        stmt.close();
+    }
+    catch (SQLException se)
+    {
+      logger.debug("Erro ao fechar o Statement", se);
+    }
   }
 
   /**
@@ -287,6 +306,10 @@ public class SSPersistenceMediator
       String errorMsg = SSErrorSQL.processError(connection,se);
       throw new SSException(new SSError(errorMsg,se));
     }
+    finally
+    {
+      closeStatement(stmt);
+    }
   }
 
   /**
@@ -337,6 +360,10 @@ public class SSPersistenceMediator
     {
       String errorMsg = SSErrorSQL.processError(connection,se);
       throw new SSException(new SSError(errorMsg,se));
+    }
+    finally
+    {
+      closeStatement(stmt);
     }
   }
 

@@ -133,7 +133,9 @@ public class SSPersistenceProprietary implements SSPersistence {
                         colVal.append(",");
                     }
                 }
-                stm = connection.createStatement();
+                if (stm == null) {
+                    stm = connection.createStatement();
+                }
                 strQuery = removeLast(colPhy, ",") + ") values ("
                         + removeLast(colVal, ",") + ")";
                 lastQueries.add(strQuery);
@@ -243,7 +245,7 @@ public class SSPersistenceProprietary implements SSPersistence {
                         obj = vo.get(i, logicalName);
 
                         dlt.append(pd.physicalName);
-                        dlt.append(" = ");
+                        dlt.append(obj == null ? " is " : " = ");
                         dlt.append(formatColumn(obj));
                         dlt.append(" and ");
                     }
@@ -582,7 +584,7 @@ public class SSPersistenceProprietary implements SSPersistence {
             String key = atts.getValue(COLUMN_KEY);
             pd.physicalName = atts.getValue(COLUMN_PHYSICAL).toLowerCase();
             pd.logicalName = logicalName;
-            pd.key = key.equalsIgnoreCase("yes") || key.equalsIgnoreCase("1");
+            pd.key = key != null && (key.equalsIgnoreCase("yes") || key.equalsIgnoreCase("1"));
             pd.sequence = atts.getValue(COLUMN_SEQUENCE);
             columns.put(logicalName, pd);
         }
@@ -653,12 +655,16 @@ public class SSPersistenceProprietary implements SSPersistence {
         }
     }
 
-    /** Replaces each "?" in order with the formatted value. */
+    /**
+     * Replaces each "?" in order with the formatted value. The search goes on after the value
+     * just put in, so a "?" inside it stays.
+     */
     protected String changeParameters(String strQuery, Object[] values) {
         if (values != null) {
+            int inicio = 0;
             for (int i = 0; i < values.length; i++) {
                 Object obj = values[i];
-                int pos = strQuery.indexOf("?");
+                int pos = strQuery.indexOf("?", inicio);
                 if (pos == -1)
                     return strQuery;
                 String val = formatColumn(obj).toString();
@@ -667,6 +673,7 @@ public class SSPersistenceProprietary implements SSPersistence {
                 }
                 strQuery = strQuery.substring(0, pos) + val
                         + strQuery.substring(pos + 1);
+                inicio = pos + val.length();
             }
             return strQuery;
         } else {
@@ -674,7 +681,11 @@ public class SSPersistenceProprietary implements SSPersistence {
         }
     }
 
-    /** Replaces each ":column" with the formatted value of the first row. */
+    /**
+     * Replaces each ":column" with the formatted value of the first row. A name followed by a
+     * letter, digit or "_" is a longer name and is left alone, and the search goes on after the
+     * value just put in.
+     */
     public String changeParameters(String strQuery, SSValueObject vo) {
         if (vo != null) {
             String[] column = vo.getColumnNames();
@@ -684,7 +695,7 @@ public class SSPersistenceProprietary implements SSPersistence {
                 int pos = 0;
                 while ((pos = strQuery.toLowerCase().indexOf(search, pos)) > 0) {
                     char ch[] = strQuery.substring(pos + search.length()).toUpperCase().toCharArray();
-                    if (  (ch[0] >= 'A' && ch[0] <= 'Z') || (ch[0] >= '1' && ch[0] <= '9')) {
+                    if (ch.length > 0 && ((ch[0] >= 'A' && ch[0] <= 'Z') || (ch[0] >= '0' && ch[0] <= '9') || ch[0] == '_')) {
                         pos++;
                         continue;
                     }
@@ -694,6 +705,7 @@ public class SSPersistenceProprietary implements SSPersistence {
                     }
                     strQuery = strQuery.substring(0, pos) + val
                             + strQuery.substring(pos + search.length());
+                    pos += val.length();
                 }
             }
             return strQuery;

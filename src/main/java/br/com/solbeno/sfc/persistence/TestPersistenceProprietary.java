@@ -81,11 +81,13 @@ public class TestPersistenceProprietary extends TestCase {
             t4(con);
 
             //Change Database, to Oracle...
+            con.close();
             con = obterConexaoOracle();
             if (con == null) {
                 return;
             }
         }
+        con.close();
     }
 
     /**

@@ -52,10 +52,11 @@ public class SSPersistenceMediatorTest {
 
 		assertEquals("000001", vo.get(0, "codigo"));
 		SSValueObject gravado = linha("000001");
-		assertEquals(new Integer(2), gravado.get(0, "recno"));
+		assertEquals(new Integer(1), gravado.get(0, "recno"));
 		assertEquals("N", gravado.get(0, "is_deleted"));
 		assertEquals("00000001", gravado.get(0, "idx_codigo"));
 		assertEquals(invertido("20261217"), gravado.get(0, "idx_data"));
+		assertEquals("00000001Ana", gravado.get(0, "idx_nome"));
 
 		vo.set(0, "nome", "Bia");
 		vo.set(0, "cadastro", "01/02/2027");

@@ -107,6 +107,20 @@ public class SSPersistenceProprietaryTest {
 		filtro.set(0, "nome", "Lima");
 		assertEquals("select cd_cliente codigo, nm_cliente nome from cliente where nm_cliente like '%Lima%' ",
 				persistence.parseQuery("consulta3", filtro));
+		SSValueObject codigos = new SSValueObject();
+		codigos.set(0, "codigo", new Integer(1));
+		codigos.set(0, "codigo_0", new Integer(2));
+		assertEquals("select nm_cliente nome from cliente where cd_cliente = 2 or cd_cliente = 1 ",
+				persistence.parseQuery("porCodigo", codigos));
+
+		// um "?" dentro de um valor fica no valor
+		persistence.executeUpdate("renomear", new Object[] { "Quem?", new Integer(1) });
+		assertEquals(new Integer(1), persistence.executeQuery("porNome", new Object[] { "Quem?" }).get(0, "codigo"));
+
+		// uma coluna nula entra no delete como "is null"
+		novo.set(0, "salario", null);
+		persistence.delete(novo);
+		assertEquals(0, persistence.executeQuery("porNome", new Object[] { "D'Avila" }).size());
 	}
 
 	@Test
