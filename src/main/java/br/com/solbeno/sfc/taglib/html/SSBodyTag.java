@@ -244,6 +244,11 @@ public class SSBodyTag extends SSBaseReport {
 
 						i++;
 					}
+					// Fecha a pagina que ficou aberta; doEndTag fecha a tabela externa.
+					if (page > 1) {
+						out.println("</table>");
+						out.println("</DIV>");
+					}
 					this.setListFooters(sum);
                 }
 			}
@@ -269,7 +274,7 @@ public class SSBodyTag extends SSBaseReport {
 				"I/O exception " + e.getMessage());
         }
 
-        return EVAL_BODY_INCLUDE;
+        return EVAL_PAGE;
     }
 
 

@@ -79,10 +79,10 @@ public class SSDetailTag extends MessageTag {
 		sb.append("<td width=\"100%\"><table width=\"100%\" border=\"0\" cellpadding=\"5\" cellspacing=\"0\" bgcolor=\""+ bgColor + "\">\n");
 		sb.append("<tr>\n");
 		if (estadoTexto.equals("nao")) {  
-			sb.append("<td class=\""+styleClass+"\"> "+description+valorCampo+"</td> <td align=\"right\"> <img name=\"botaoExpande\"   src=\"images/iconadd2.gif\" width=\"15\" height=\"15\" onclick=\"botaoDetalhe();  \">  </td>\n");  
+			sb.append("<td class=\""+styleClass+"\"> "+description+valorCampo+"</td> <td align=\"right\"> <img name=\"botaoExpande\" id=\"botaoExpande\"   src=\"images/iconadd2.gif\" width=\"15\" height=\"15\" onclick=\"botaoDetalhe();  \">  </td>\n");  
 		}
 		else {
-			sb.append("<td class=\""+styleClass+"\"> "+description+valorCampo+"</td> <td align=\"right\"> <img name=\"botaoExpande\" src=\"images/iconcancel2.gif\" width=\"15\" height=\"15\" onclick=\"botaoDetalhe();  \">   </td>\n"); 
+			sb.append("<td class=\""+styleClass+"\"> "+description+valorCampo+"</td> <td align=\"right\"> <img name=\"botaoExpande\" id=\"botaoExpande\" src=\"images/iconcancel2.gif\" width=\"15\" height=\"15\" onclick=\"botaoDetalhe();  \">   </td>\n"); 
 		}
 		sb.append("</tr>\n");
 		sb.append("</table>\n");  

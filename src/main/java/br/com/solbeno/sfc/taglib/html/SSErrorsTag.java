@@ -253,7 +253,7 @@ public final class SSErrorsTag extends TagSupport {
                        "if(IEBr){brw=1;}if(NSBr){brw=2;}if(isDOM){brw=3;}if(brw==1){XX= document.body.clientWidth - largura;\n" +
                        "YY=YY+document.body.clientTop;\n" +
                        "point1.style.top=YY;\n" +
-                       "point1.style.top=XX;\n" +
+                       "point1.style.left=XX;\n" +
                        "}else if(brw==2){XX = window.innerWidth - largura;\n" +
                        "YY=YY+window.innerTop;\n" +
                        "document.point1.pageY=YY;\n" +

@@ -48,14 +48,13 @@ public class SSFooterTag extends SSBaseReport {
             border = border.trim();
             width = width.trim();
 
-            // Only yes or no, ignoring case, writes an opening table tag. Any other border value
-            // writes the row with no table tag before it.
+            // yes, ignoring case, opens a table with a border; any other value, one without.
             if (border.equalsIgnoreCase("yes")) {
 
                 out.println("<table width=\"" + width + "\" bgcolor=\"white\" border=\"1\">");
             }
 
-            if (border.equalsIgnoreCase("no")) {
+            else {
 
                 out.println("<table width=\"" + width + "\" bgcolor=\"white\">");
             }

@@ -63,10 +63,9 @@ public class SSFooterValueTag extends SSBaseReport {
             // exists.
             align = align.trim();
 
-            // A negative column, no footer totals, or an empty slot writes nothing, and the body
-            // is still evaluated. listFooters is indexed directly, so column must be below its
-            // length.
-            if ((column < 0) || (listFooters == null) || (listFooters[column] == null)) {
+            // A negative column, no footer totals, a column past them or an empty slot writes
+            // nothing, and the body is still evaluated.
+            if ((column < 0) || (listFooters == null) || (column >= listFooters.length) || (listFooters[column] == null)) {
 
                 return (EVAL_BODY_INCLUDE);
             }

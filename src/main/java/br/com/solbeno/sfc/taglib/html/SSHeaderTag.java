@@ -123,14 +123,14 @@ public class SSHeaderTag extends SSBaseReport {
             out.println("<td width=\"9%\" height=\"52\"></td>");
             out.println("<td width=\"15%\" valign=\"top\" height=\"52\">");
 
-            // Any non-empty value, not just yes, prints the date, and only an empty string hides
-            // it. The time below follows the same rule.
-            if (date.length() > 0) {
+            // Any non-empty value but no prints the date; an empty string or no hides it. The
+            // time below follows the same rule.
+            if (date.length() > 0 && !date.equalsIgnoreCase("no")) {
 
                 out.println("<p><font face=\"Arial\" size=\"2\">Data: " + SSDataFormat.getDateToday("dd/MM/yyyy") + "</font><br>");
             }
 
-            if (time.length() > 0) {
+            if (time.length() > 0 && !time.equalsIgnoreCase("no")) {
 
                 out.println("<font face=\"Arial\" size=\"2\">");
                 out.println("Hora: " + SSDataFormat.getTime("HH:mm:ss") + "</font><br>");
@@ -152,7 +152,7 @@ public class SSHeaderTag extends SSBaseReport {
             // The corporation row is always written, but the name appears only when one is set.
             if (corporation.length() > 0) {
 
-                out.println("<p><font size=\"1\"><b><font face=\"Arial\">" + corporation + "<font></b></font></p>");
+                out.println("<p><font size=\"1\"><b><font face=\"Arial\">" + corporation + "</font></b></font></p>");
             }
 
             out.println("</td>");

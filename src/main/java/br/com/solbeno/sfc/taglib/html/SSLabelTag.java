@@ -66,7 +66,7 @@ public class SSLabelTag  extends MessageTag {
     );
 
     ResponseUtils.write(pageContext, sb.toString());
-		return (EVAL_PAGE);
+		return (SKIP_BODY);
 
 	}
 

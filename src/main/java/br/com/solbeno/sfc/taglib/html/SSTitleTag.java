@@ -97,7 +97,7 @@ public class SSTitleTag extends MessageTag {
 			out.println("</td>");
 			out.println("</tr>");
 			out.println("</table>");
-			return (EVAL_BODY_INCLUDE);	 
+			return (EVAL_PAGE);	 
 		} catch (IOException e) {
 	    	throw new Error("I/O exception " + e.getMessage());
 		}

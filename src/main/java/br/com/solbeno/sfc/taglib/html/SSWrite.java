@@ -152,7 +152,7 @@ public class SSWrite extends TagSupport {
 	}
 
 	public int doEndTag() throws JspException {
-		return(EVAL_BODY_INCLUDE);
+		return(EVAL_PAGE);
 	}
 
 	public void release() {
