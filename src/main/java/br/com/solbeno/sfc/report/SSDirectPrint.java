@@ -239,15 +239,7 @@ public class SSDirectPrint {
 					}
 					
 					//Inserir dados
-					buffer.replace(line.column + controles, line.column + controles + line.data.length(), line.data); // Inserir
-																					// no
-																					// buffer
-																					// e
-																					// ajusta
-																					// a
-																					// posição
-																					// da
-																					// coluna
+					buffer.replace(line.column + controles, line.column + controles + line.data.length(), line.data); // Inserir no buffer e ajusta a posição da coluna
 
 					// Carregar próxima linha ???
 					if (line_itter.hasNext()) {
