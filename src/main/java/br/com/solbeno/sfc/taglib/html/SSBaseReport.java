@@ -21,7 +21,6 @@ public class SSBaseReport extends TagSupport {
 
 	// Metodos
     public void setListFooters(BigDecimal list[]) {
-        listFooters = new BigDecimal[list.length];
         listFooters = list;
     }
 
@@ -65,8 +64,7 @@ public class SSBaseReport extends TagSupport {
     }
 
     public SSBaseReport fetchSSBaseReport() {
-        this.ssBaseReport = (SSBaseReport) findAncestorWithClass(this, (classSSBaseReport == null) ?
-        classSSBaseReport = classForName("br.com.solbeno.sfc.taglib.html.SSBaseReport") : classSSBaseReport);
+        this.ssBaseReport = (SSBaseReport) findAncestorWithClass(this, SSBaseReport.class);
         return (this.ssBaseReport);
     }
 
@@ -81,15 +79,4 @@ public class SSBaseReport extends TagSupport {
     public void release() {
         super.release();
     }
-
-    // -------------------------------------------------------- Package Methods
-	static Class classForName(String className) {
-		try {
-			return (Class.forName(className));
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-    private static Class classSSBaseReport = null;
 }

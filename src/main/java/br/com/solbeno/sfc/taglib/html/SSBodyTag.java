@@ -143,10 +143,7 @@ public class SSBodyTag extends SSBaseReport {
 					int i = 0;
 					int page = 1; // 1- 1 pagina
 					// montando tabela.
-					Object tmpObject[] = new Object[listRows.size()];
 					System.out.println();
-                ArrayList align = getAligns();
-                ArrayList width = getWidths();
 					BigDecimal[] sum = new BigDecimal[((ArrayList) listRows.get(0)).size()];
 					while (i < listRows.size()) {
 						// Reset nas linhas para nova pagina.
@@ -161,11 +158,11 @@ public class SSBodyTag extends SSBaseReport {
 						}
 						// Montagem da linha
 						out.println("<tr>");
-						tmpObject[i] = listRows.get(i);
-						for (int j = 0; j < ((ArrayList) tmpObject[i]).size(); j++) {
+						ArrayList linha = (ArrayList) listRows.get(i);
+						for (int j = 0; j < linha.size(); j++) {
 							Integer key = new Integer(j);
 							if (formats.containsKey(key)) {
-								Object field = ((ArrayList) tmpObject[i]).get(j);
+								Object field = linha.get(j);
 								String value = "";
 								if (field instanceof BigDecimal) {
 									value =
@@ -194,9 +191,7 @@ public class SSBodyTag extends SSBaseReport {
 										+ "\" width=\""
 										+ widths.get(j).toString()
 										+ "\"><font size=1>"
-										+ ((ArrayList) tmpObject[i])
-											.get(j)
-											.toString()
+										+ linha.get(j).toString()
 										+ "</font></td>");
 							}
 
@@ -216,11 +211,11 @@ public class SSBodyTag extends SSBaseReport {
 
 						// Verificando se existe sumarias
 						if (footers.size() > 0) {
-							for (int j = 0; j < ((ArrayList) tmpObject[i]).size(); j++) {
+							for (int j = 0; j < linha.size(); j++) {
 								Integer key = new Integer(j);
 								if (footers.containsKey(key)) {
 									String mtd = footers.get(key).toString();
-									Object field = ((ArrayList) tmpObject[i]).get(key.intValue());
+									Object field = linha.get(key.intValue());
 									if (mtd.equalsIgnoreCase("sum")) {
 										if (field instanceof BigDecimal) {
 											if (sum[j] == null)

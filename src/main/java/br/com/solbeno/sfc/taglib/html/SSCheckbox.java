@@ -29,32 +29,32 @@ public class SSCheckbox extends TagSupport {
 		this.property = property;
 	}
 
-	public void setVO(String tag) {
-		this.voName = tag;
+	public void setVO(String voName) {
+		this.voName = voName;
 	}
 
 	public String getVO() {
 		return this.voName;
 	}
 
-	public void setName(String tag) {
-		this.name = tag;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getName() {
 		return this.name;
 	}
 
-	public void setTrueValue(String tag) {
-		this.trueValue = tag;
+	public void setTrueValue(String trueValue) {
+		this.trueValue = trueValue;
 	}
 
 	public String getTrueValue() {
 		return this.trueValue;
 	}
     
-	public void setReadonly(String tag) {
-		this.readonly = tag;
+	public void setReadonly(String readonly) {
+		this.readonly = readonly;
 	}
 
 	public String getReadonly() {

@@ -153,15 +153,14 @@ public class SSDetailTag extends MessageTag {
 	
 	@Override
 	public void release() {
-		super.release();{ 
-		    this.description="";
-		    this.descriptionValue="";
-		    this.VO="";
-		    this.styleClass="DetalharMaior";
-		    this.borderColor="#B6CEE6";
-		    this.bgColor="#B6CEE6";
-		    this.cookieName="br.com.solbeno.sfc.detail";
-		}
+		super.release();
+		this.description="";
+		this.descriptionValue="";
+		this.VO="";
+		this.styleClass="DetalharMaior";
+		this.borderColor="#B6CEE6";
+		this.bgColor="#B6CEE6";
+		this.cookieName="br.com.solbeno.sfc.detail";
 	}
 
 	public String getBgColor() {

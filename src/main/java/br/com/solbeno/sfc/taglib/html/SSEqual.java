@@ -23,8 +23,8 @@ public class SSEqual extends TagSupport {
       return this.voName;
     }
 
-    public void setVO(String ac){
-      this.voName = ac;
+    public void setVO(String voName){
+      this.voName = voName;
     }
 
     /**
@@ -34,8 +34,8 @@ public class SSEqual extends TagSupport {
       return this.property;
     }
 
-    public void setProperty(String ac){
-      this.property = ac;
+    public void setProperty(String property){
+      this.property = property;
     }
 
     
@@ -43,8 +43,8 @@ public class SSEqual extends TagSupport {
     /**
      * Define o valor do filtro
      */
-    public void setValue(String tag) {
-    	this.value = tag;
+    public void setValue(String value) {
+    	this.value = value;
     }
     
     /**

@@ -70,25 +70,25 @@ public class SSFooterValueTag extends SSBaseReport {
                 return (EVAL_BODY_INCLUDE);
             }
 
-            String Footer = "";
+            String footer = "";
 
             format = format.trim();
 
             // With an empty format, the total's toString is printed as is.
             if (format.length() > 0) {
 
-                Footer = SSDataFormat.formatDecimal(format, listFooters[column].toString());
+                footer = SSDataFormat.formatDecimal(format, listFooters[column].toString());
 
             } else {
 
-                Footer = listFooters[column].toString();
+                footer = listFooters[column].toString();
             }
 
             out.println("<tr>");
             // Only a row is written; the table around it comes from the surrounding markup.
             // description and the value are joined without a separator, so "Total: " and 150 give
             // "Total: 150".
-            out.println("<td align=\"" + align + "\" width=\"" + width + "\"><font size=1><b>" + description + Footer + "</b></font></td>");
+            out.println("<td align=\"" + align + "\" width=\"" + width + "\"><font size=1><b>" + description + footer + "</b></font></td>");
             out.println("</tr>");
 
             return (EVAL_BODY_INCLUDE);

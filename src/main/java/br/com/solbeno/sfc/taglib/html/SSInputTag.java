@@ -282,29 +282,29 @@ public class SSInputTag extends TextTag {
     // formato padrao para data
     String format = "dd/mm/yyyy";
     String strParam = "";
-    String tmp[] = null;
+    String nomes[] = null;
     ServletRequest request = pageContext.getRequest();
 
     if(paramSearch.trim().length() != 0) {
-      tmp = this.paramSearch.split(",");
-      String[] tmp2 = new String[tmp.length];
-      for(int i=0; i<tmp.length; i++) {
-        tmp[i] = tmp[i].trim();
+      nomes = this.paramSearch.split(",");
+      String[] valores = new String[nomes.length];
+      for(int i=0; i<nomes.length; i++) {
+        nomes[i] = nomes[i].trim();
           {
             // tenta obter a partir do request o valor do parametro especificado
-            Object object = request.getAttribute(tmp[i]);
+            Object object = request.getAttribute(nomes[i]);
             if (object != null) {
-              tmp2[i] = encodeParam(object.toString());
+              valores[i] = encodeParam(object.toString());
             }
             // o parametro e buscado atraves de um dos inputs (do mesmo form)
             else {
-              tmp2[i] = "' + document."+ form + "." + tmp[i].trim() + ".value +'";
+              valores[i] = "' + document."+ form + "." + nomes[i].trim() + ".value +'";
             }
           }
       }
-      for(int i=0; i<tmp.length; i++) {
-        if (tmp2[i] != null) {
-          strParam += "&" + tmp[i] + "=" + tmp2[i];
+      for(int i=0; i<nomes.length; i++) {
+        if (valores[i] != null) {
+          strParam += "&" + nomes[i] + "=" + valores[i];
         }
       }
     }

@@ -38,9 +38,7 @@ public class SSIterate extends IterateTag implements IterationTag {
       if (!(object instanceof SSValueObject)) {
         return SKIP_BODY;
       }
-      if (object instanceof SSValueObject) {
-        SSVO = (SSValueObject) object;
-      }
+      SSVO = (SSValueObject) object;
     }
     if (SSVO.size() == 0) {
       return SKIP_BODY;
@@ -49,7 +47,7 @@ public class SSIterate extends IterateTag implements IterationTag {
   }
 
   public int doAfterBody() throws JspException {
-    int ret = 0;
+    int ret = SKIP_BODY;
     if (contador < SSVO.size() - 1) {
       ret = EVAL_BODY_AGAIN;
       contador++;

@@ -36,8 +36,6 @@ public class SSNotEqual extends TagSupport {
     return this.value;
   }
 
-  static Class iterate_class = null;
-
   public int doStartTag() throws JspException {
 
     // Access the page context for this request
@@ -47,7 +45,7 @@ public class SSNotEqual extends TagSupport {
 
     // Get the value object associated with this tag
     if (voName == null) {
-      SSIterate ancestor = (SSIterate) findAncestorWithClass(this, iterate_class == null ? (iterate_class =classForName("br.com.solbeno.sfc.taglib.html.SSIterate")) : iterate_class);
+      SSIterate ancestor = (SSIterate) findAncestorWithClass(this, SSIterate.class);
       SSVO = ancestor.getValueObject();
       index = ancestor.getIndex();
     }
@@ -98,18 +96,4 @@ public class SSNotEqual extends TagSupport {
     property = null;
     value = null;
   }
-
-  /*
-   * STATIC METHODS
-   ***************************************************************************/
-
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
-
 }
