@@ -57,9 +57,6 @@ public class SSAction extends Action implements Cloneable {
 	 * whole list is cleared afterwards.
 	 */
 	public void populateMessages(ArrayList errList){
-		String lFunc = null;
- 		ActionError err = null;
- 		
 		for (int i = 0; i < errList.size(); i++){
  			Object obj = errList.get(i);
  			if (obj instanceof String) {
@@ -74,9 +71,7 @@ public class SSAction extends Action implements Cloneable {
 	 * with a message are only logged.
 	 */
 	public void populateErrors(ArrayList errList){
-		String lFunc = null;
  		ActionError err = null;
- 		ActionError err1 = null;
  		SSError e = null;
  		
  		for (int i = 0; i < errList.size(); i++){

@@ -9,7 +9,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.util.HashMap;
 import java.util.StringTokenizer;
 
 import javax.servlet.ServletContext;
@@ -86,7 +85,6 @@ public class SSActionDBEdit extends SSActionConnection {
 	    java.beans.BeanInfo bi = java.beans.Introspector.getBeanInfo(objBean.getClass(), java.lang.Object.class);
 		qtColunas = rsmd.getColumnCount();	    
 	    java.beans.PropertyDescriptor pds[] = bi.getPropertyDescriptors();
-	    HashMap metodos = new HashMap();
         for (int i = 1; i <= qtColunas; i++){
        		columnName = rsmd.getColumnName(i);     		         	
          	// Underscores are dropped before matching. For example, column ID_USUARIO becomes
@@ -104,14 +102,14 @@ public class SSActionDBEdit extends SSActionConnection {
  	 	  		// A property without a setter is skipped, so the other columns are still filled.
  	 	  		if (pds[j].getName().equalsIgnoreCase(columnName) && pds[j].getWriteMethod() != null){
  	 	  			Method write = pds[j].getWriteMethod();
- 	 	  			Class x[] = write.getParameterTypes();
- 	 	  			for(int y=0;y<x.length;y++){
- 	 	  				if (x[y]!=null){
- 	 	  					String tipo = x[y].toString();
+ 	 	  			Class tipos[] = write.getParameterTypes();
+ 	 	  			for(int p=0;p<tipos.length;p++){
+ 	 	  				if (tipos[p]!=null){
+ 	 	  					String tipo = tipos[p].toString();
  	 	  					// Primitive setters receive the value's text parsed to that type. A
  	 	  					// null or unparsable value gives 0; for example, "12.5" into an int
  	 	  					// property sets 0.
- 	 	  					if (x[y].isPrimitive()){
+ 	 	  					if (tipos[p].isPrimitive()){
  	 	  						if (tipo.equalsIgnoreCase("long")){
  	 	  							long valor = 0l;
  	 	  							try {
@@ -163,7 +161,7 @@ public class SSActionDBEdit extends SSActionConnection {
  	 	  							try {
  	 	  								valor = columnValue.toString();
  	 	  							} catch(Exception e){ }
- 	 	  							write.invoke(objBean , new String[] { new String(valor)});
+ 	 	  							write.invoke(objBean , new String[] { valor });
  	 	  						}
  	 	  					}
  	 	  				}

@@ -3,6 +3,7 @@ package br.com.solbeno.sfc.struts;
 import br.com.solbeno.sfc.exception.SSError;
 import br.com.solbeno.sfc.exception.SSException;
 import br.com.solbeno.sfc.persistence.SSPersistenceFactory;
+import br.com.solbeno.sfc.security.SSSecurity;
 import br.com.solbeno.sfc.security.SSSecurityFactory;
 
 import java.io.IOException;
@@ -99,7 +100,7 @@ public class SSActionServlet extends ActionServlet {
 					return false;
                 }
 
-			  	if (permission == 1) {
+			  	if (permission == SSSecurity.GRANT) {
 				  	this.logger.debug("Acesso a pagina permitida.");
 				  	// Remover parametro da action
 				  	if (acao.equals("report.do")) {
@@ -108,7 +109,7 @@ public class SSActionServlet extends ActionServlet {
 				  	}
 				  	return true;
 				} else {
-                    if (permission == 3) {
+                    if (permission == SSSecurity.INTERFACENOTFOUND) {
 					  	this.logger.debug("Interface desconhecida....");
 					  	this.logger.debug("URL: "+ request.getRequestURI());
 						response.sendRedirect(response.encodeRedirectURL("/seguranca/interfacedesconhecida.do?actionParameter=start&do=/"+ acao + "&parameter="+URLEncoder.encode(String.valueOf(request.getParameter("actionParameter")), "UTF-8")));
