@@ -53,7 +53,7 @@ public class SSPersistenceFactory {
 		}
 		
 		// A separator is skipped only when the path already ends with a backslash.
-		path = path += ((path.endsWith("\\")) ? "" : File.separator);
+		path += ((path.endsWith("\\")) ? "" : File.separator);
 		path += useCasePackage;
     	path += File.separator;
 		path += name.toLowerCase();

@@ -74,35 +74,35 @@ public class SSPersistenceMediator
       String descend = attrs.getValue(DESCEND);
       String ind_length = attrs.getValue(LENGTH);
       String dtOs = attrs.getValue(DTOS);
-      SSPersistenceMediatorFunctionIndex sSPersistenceMediatorFunctionIndex = new SSPersistenceMediatorFunctionIndex();
-      sSPersistenceMediatorFunctionIndex.strZero = strZero;
-      sSPersistenceMediatorFunctionIndex.descend = descend;
-      sSPersistenceMediatorFunctionIndex.dtOs    = dtOs;
+      SSPersistenceMediatorFunctionIndex functionIndex = new SSPersistenceMediatorFunctionIndex();
+      functionIndex.strZero = strZero;
+      functionIndex.descend = descend;
+      functionIndex.dtOs    = dtOs;
       if (ind_length != null)
       {
         ind_length = ind_length.trim();
         if (ind_length.length() > 0)
           try
           {
-            sSPersistenceMediatorFunctionIndex.length = Integer.parseInt(ind_length);
+            functionIndex.length = Integer.parseInt(ind_length);
           } catch (NumberFormatException ime)
           {
             throw new SAXException("Exceção durante conversão do atributo 'length' da função aplicada à coluna " + column + ".");
           }
       }
-      indexFunctions.put(column,sSPersistenceMediatorFunctionIndex);
+      indexFunctions.put(column,functionIndex);
     }
     
     if (XMLelement.equalsIgnoreCase(COLUMN_INDEX))
     {
-      String sequence = attrs.getValue("sequence");
+      String sequence = attrs.getValue(COLUMN_SEQUENCE);
       if (sequence != null)
         if (!sequence.equalsIgnoreCase("yes"))
           if (!sequence.equalsIgnoreCase("no"))
           {
             String length = attrs.getValue(STR_LENGTH);
             if (length != null)
-              this.strLengths.put(attrs.getValue("physical").toLowerCase(),length);
+              this.strLengths.put(attrs.getValue(COLUMN_PHYSICAL).toLowerCase(),length);
           }
     }
   }
@@ -221,17 +221,16 @@ public class SSPersistenceMediator
     throws SSException
   {
     Object[] functions = indexes.keySet().toArray();
-    String index_value = "";
     StringBuffer sbIndexValue = new StringBuffer();
     String colValue = "";
     for (int i=0; i < functions.length; i++)
     {
       String column = functions[i].toString();
-      SSPersistenceMediatorFunctionIndex sSPersistenceMediatorFunctionIndex = (SSPersistenceMediatorFunctionIndex)indexes.get(column);
-      String strZero = sSPersistenceMediatorFunctionIndex.strZero;
-      String descend = sSPersistenceMediatorFunctionIndex.descend;
-      int length = sSPersistenceMediatorFunctionIndex.length;
-      String dtOs = sSPersistenceMediatorFunctionIndex.dtOs;
+      SSPersistenceMediatorFunctionIndex functionIndex = (SSPersistenceMediatorFunctionIndex)indexes.get(column);
+      String strZero = functionIndex.strZero;
+      String descend = functionIndex.descend;
+      int length = functionIndex.length;
+      String dtOs = functionIndex.dtOs;
       colValue = anObj.get(pos,column).toString();
       if (dtOs != null && dtOs.equalsIgnoreCase("yes"))
         colValue = dtos(colValue);
@@ -252,7 +251,6 @@ public class SSPersistenceMediator
     StringBuffer toUpdate = new StringBuffer();
     StringBuffer sqlKey = new StringBuffer();
     Object[] keys = mediatorIndex.keySet().toArray();
-    Object key = null;
 
     try
     {
@@ -322,7 +320,6 @@ public class SSPersistenceMediator
     String[] toColumns = anObj.getColumnNames();
     StringBuffer toUpdate = new StringBuffer();
     StringBuffer sqlKey = new StringBuffer();
-    Object key = null;
 
     try
     {
@@ -370,15 +367,15 @@ public class SSPersistenceMediator
   /**
    * Completa o valor com zeros à esquerda até o tamanho informado (valores em branco não são alterados).
    */
-  private static String strZero(String anObj, int len)
+  private static String strZero(String value, int len)
     throws SSException
   {
-    StringBuffer sbObj = new StringBuffer(anObj);
+    StringBuffer sbObj = new StringBuffer(value);
     int count = len - sbObj.length();
 
     try
     {
-      if (anObj.trim().length() > 0)
+      if (value.trim().length() > 0)
       {
         int p = 0;
         while (p<count)
@@ -390,7 +387,7 @@ public class SSPersistenceMediator
     }
     catch (Exception e)
     {
-      throw (SSException)new SSException().add(new SSError("Exceção durante método 'strZero()'.",e));
+      throw new SSException().add(new SSError("Exceção durante método 'strZero()'.",e));
     }
 
     return sbObj.toString();
@@ -399,17 +396,17 @@ public class SSPersistenceMediator
   /**
    * Converte uma data no formato dd/MM/yyyy para yyyyMMdd.
    */
-  private static String dtos(String anObj)
+  private static String dtos(String value)
     throws SSException
   {
     DateFormat ssdf_aux = new SimpleDateFormat("dd/MM/yyyy");
     Calendar cal = Calendar.getInstance();
     StringBuffer sbObj = new StringBuffer();
-    if (anObj != null && !"".equals(anObj))
+    if (value != null && !"".equals(value))
     {
       try
       {
-        cal.setTime(ssdf_aux.parse(anObj));
+        cal.setTime(ssdf_aux.parse(value));
 
         String year  = "" + cal.get(Calendar.YEAR);
         String month = "" + (cal.get(Calendar.MONTH) + 1);
@@ -424,7 +421,7 @@ public class SSPersistenceMediator
       }
       catch (ParseException pe)
       {
-        throw (SSException)new SSException().add(new SSError("Exceção durante método 'dtos()'.",pe));
+        throw new SSException().add(new SSError("Exceção durante método 'dtos()'.",pe));
       }
     }
     return sbObj.toString();
@@ -433,7 +430,7 @@ public class SSPersistenceMediator
   /**
    * Inverte a ordenação do valor substituindo cada caractere c por (256 - c).
    */
-  private static String descend(String anObj)
+  private static String descend(String value)
     throws SSException
   {
     StringBuffer sbObj = new StringBuffer();
@@ -442,9 +439,9 @@ public class SSPersistenceMediator
 
     try
     {
-      newStr = new char[anObj.length()];
-      anObj.getChars(0,anObj.length(),newStr,0);
-      ascii = new int[anObj.length()];
+      newStr = new char[value.length()];
+      value.getChars(0,value.length(),newStr,0);
+      ascii = new int[value.length()];
       for (int i=0; i<ascii.length; i++)
       {
         ascii[i] = 256 - newStr[i];
@@ -454,7 +451,7 @@ public class SSPersistenceMediator
     }
     catch (Exception e)
     {
-      throw (SSException)new SSException().add(new SSError("Exceção durante método 'descend()'.",e));
+      throw new SSException().add(new SSError("Exceção durante método 'descend()'.",e));
     }
     
     return sbObj.toString();

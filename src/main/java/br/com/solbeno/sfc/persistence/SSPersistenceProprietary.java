@@ -104,9 +104,6 @@ public class SSPersistenceProprietary implements SSPersistence {
         StringBuffer colPhy = new StringBuffer();
         StringBuffer colVal = new StringBuffer();
         String strQuery = null;
-        Statement genKeyStm = null;
-        Statement incKeyStm = null;
-        Statement selectKeyStm = null;
 
         try {
             for (int i = 0; i < vo.size(); i++) {
@@ -155,15 +152,6 @@ public class SSPersistenceProprietary implements SSPersistence {
             try {
                 if (stm != null) {
                     stm.close();
-                }
-                if (genKeyStm != null) {
-                    genKeyStm.close();
-                }
-                if (incKeyStm != null) {
-                    incKeyStm.close();
-                }
-                if (selectKeyStm != null) {
-                    selectKeyStm.close();
                 }
             } catch (SQLException e2) {
                 logger.debug("Erro ao fechar o Statement", e2);
@@ -424,7 +412,7 @@ public class SSPersistenceProprietary implements SSPersistence {
             lastQueries.clear();
             lastQueries.add(strQuery);
             statement = connection.createStatement();
-            logger.debug("find query= " + strQuery.toString());
+            logger.debug("find query= " + strQuery);
             ResultSet rs = statement.executeQuery(strQuery);
             return new SSValueObject(rs);
         } catch (SQLException e) {
@@ -722,9 +710,9 @@ public class SSPersistenceProprietary implements SSPersistence {
         String quote[] = {"'", "\""};
         for (int i = 0; i < quote.length; i++) {
             int numero = 0;
-            int posepspar = -1;
-            for (; (posepspar = strQuery.indexOf(quote[i], ++posepspar)) > 0;) {
-                if (posepspar > pos)
+            int posAspa = -1;
+            for (; (posAspa = strQuery.indexOf(quote[i], ++posAspa)) > 0;) {
+                if (posAspa > pos)
                     break;
                 numero++;
             }
@@ -747,7 +735,7 @@ public class SSPersistenceProprietary implements SSPersistence {
             buffer.append(escapeLiteral((String) obj));
             buffer.append("'");
         } else if (obj instanceof Date || obj instanceof java.sql.Date) {
-            if (bdVendor.equalsIgnoreCase("Oracle")) {
+            if (bdVendor.equalsIgnoreCase(SSSQLUtil.VENDOR_Oracle)) {
                 Date v = (Date) obj; 
                 buffer.append("to_date('");
                 buffer.append(SSDataFormat.formatDate(
@@ -815,7 +803,7 @@ public class SSPersistenceProprietary implements SSPersistence {
                 return sql.substring(0, i);
             }
         }
-        logger.debug("query= " + sql.toString());
-        return sql.toString();
+        logger.debug("query= " + sql);
+        return sql;
     }
 }
