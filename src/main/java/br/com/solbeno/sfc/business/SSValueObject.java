@@ -242,8 +242,7 @@ public class SSValueObject implements Serializable {
   	  		return super.resolveClass(desc);
   	  	}
   	  };
-			SSValueObject valueObject = ( SSValueObject )ois.readObject();
-			return valueObject;
+			return ( SSValueObject )ois.readObject();
     } catch (Exception e) {
 			Logger.getLogger("br.com.solbeno.sfc.business.SSValueObject").debug("Erro ao desempacotar value object! "+e);
       e.printStackTrace();
@@ -301,29 +300,29 @@ public class SSValueObject implements Serializable {
 				return false;
 			}
 			for (int linha=0; linha < value.size(); linha++) {
-				Object valueObject = value.get( linha, columnNames[col] );
-				Object en = get( linha, columnNames[col] );
+				Object otherValue = value.get( linha, columnNames[col] );
+				Object thisValue = get( linha, columnNames[col] );
 
-				if (valueObject instanceof BigDecimal) {
-					if (!(en instanceof BigDecimal)) {
+				if (otherValue instanceof BigDecimal) {
+					if (!(thisValue instanceof BigDecimal)) {
 						return false;
 					}
-					if (((BigDecimal)valueObject).compareTo( (BigDecimal)en ) != 0) {
-						return false;
-					}
-				}
-				else if (valueObject instanceof java.util.Date && en instanceof java.util.Date) {
-					if (((java.util.Date)valueObject).getTime() != ((java.util.Date)en).getTime()) {
+					if (((BigDecimal)otherValue).compareTo( (BigDecimal)thisValue ) != 0) {
 						return false;
 					}
 				}
-				else if (valueObject == null) {
-					if (en != null) {
+				else if (otherValue instanceof java.util.Date && thisValue instanceof java.util.Date) {
+					if (((java.util.Date)otherValue).getTime() != ((java.util.Date)thisValue).getTime()) {
+						return false;
+					}
+				}
+				else if (otherValue == null) {
+					if (thisValue != null) {
 						return false;
 					}
 				}
 				else {
-					if (!valueObject.equals( en )) {
+					if (!otherValue.equals( thisValue )) {
 						return false;
 					}
 				}
