@@ -118,7 +118,7 @@ public class SSReportCrystalClear implements SSReport {
 
                 Engine eng;
 		try {
-			eng = new com.inet.report.Engine(fromType);
+			eng = new Engine(fromType);
 			logger.debug("Setando a path da query -> " + path
 					+ reportName + ".qry");
                         logger.debug("Setando o path do RPT --> "
@@ -241,7 +241,7 @@ public class SSReportCrystalClear implements SSReport {
 
 	                Engine eng;
 					try {
-						eng = new com.inet.report.Engine(fromType);
+						eng = new Engine(fromType);
 	                        logger.debug("Setando o path do RPT --> "
 									+ "file:" + path + reportName
 									+ ".rpt");

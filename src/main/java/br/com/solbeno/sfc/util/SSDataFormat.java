@@ -65,7 +65,6 @@ public class SSDataFormat {
  * @return a String Object with the today date.
  */
 	public static String getDateToday(String pattern){
-		Calendar hoje = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 		// Formats the current moment in the default time zone.
 		return sdf.format(new Date());

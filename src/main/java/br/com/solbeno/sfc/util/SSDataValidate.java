@@ -91,10 +91,7 @@ public class SSDataValidate {
 */
 
 	public static boolean isValidCgc(String mCgcIn){
-		String mCgc;
-		SSCgc mSSCgc;
-		mCgc = mCgcIn;
-		mSSCgc = new SSCgc(mCgc);
+		SSCgc mSSCgc = new SSCgc(mCgcIn);
 		// Only a result of exactly 1 counts as valid.
 		if (mSSCgc.validCgc()==1)
 			return true;
@@ -125,10 +122,7 @@ public class SSDataValidate {
 	* @return true se for valido o CPF, false caso contrario.
 	*/
 	public static boolean isValidCpf(String mCpfIn){
-		String mCPF;
-		SSCpf mSSCpf;
-		mCPF = mCpfIn;
-		mSSCpf = new SSCpf(mCPF);
+		SSCpf mSSCpf = new SSCpf(mCpfIn);
 		return (mSSCpf.validCpf()==1);
 	}
 
