@@ -57,7 +57,7 @@ public class CheckCGC
 		if (digito2 > 9)
 			digito2 = 0;													
 	
-		return ( new StringBuffer().append(digito1).append("").append(digito2).toString() );	
+		return ( new StringBuffer().append(digito1).append(digito2).toString() );	
 	}	
 		
 }

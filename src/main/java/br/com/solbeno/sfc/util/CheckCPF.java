@@ -52,7 +52,7 @@ public class CheckCPF {
 		else
 			digito2 = 11 - ((digito2 + (2 * digito1)) % 11);			//Segundo Digito Verificador		
 	
-		return ( new StringBuffer().append(digito1).append("").append(digito2).toString() );	
+		return ( new StringBuffer().append(digito1).append(digito2).toString() );	
 	}		
 			
 }

@@ -47,7 +47,7 @@ public class SSCgc {
             // Keeps only the last two characters, which are compared with the digits computed from
             // the first 12.
             s.delete(0,12);
-            return (s.toString().equals(new StringBuffer(getDigitoVerificador(cgc)).toString()) ? 1 : -1);
+            return (s.toString().equals(getDigitoVerificador(cgc)) ? 1 : -1);
     }
     
 //  Retorna se o CGC e' valido, verificando somente os Digitos Verificadores
@@ -91,7 +91,7 @@ public class SSCgc {
 		if (digito2 > 9)
 			digito2 = 0;													
 	
-		return ( (new StringBuffer().append(digito1).append("").append(digito2)).toString() );	
+		return ( new StringBuffer().append(digito1).append(digito2).toString() );	
 	}		
 
 //	Verifica a situacao do CGC no site da Receita Federal
@@ -120,7 +120,7 @@ public class SSCgc {
 		PrintWriter toWeb;  
 		String formURL = "http://www.receita.fazenda.gov.br/Scripts/srf/cnpj/cnpj2000.dll?Consultar";
 		StringBuffer buf = new StringBuffer("");
-		String line = new String("");
+		String line = "";
 		int retorno = 0, validCgcRet;
 
 		// Empty or invalid numbers return 0 without any network call.

@@ -47,7 +47,7 @@ public class SSCpf {
             // Keeps only the last two characters, which are compared with the digits computed from
             // the first 9.
             s.delete(0,9);
-            return (s.toString().equals(new StringBuffer(getDigitoVerificador(cpf)).toString()) ? 1 : -1);
+            return (s.toString().equals(getDigitoVerificador(cpf)) ? 1 : -1);
     }
     
 //  Retorna se o CPF e' valido, verificando somente os Digitos Verificadores
@@ -87,7 +87,7 @@ public class SSCpf {
 		else
 			digito2 = 11 - ((digito2 + (2 * digito1)) % 11);					
 	
-		return ( (new StringBuffer().append(digito1).append("").append(digito2)).toString() );	
+		return ( new StringBuffer().append(digito1).append(digito2).toString() );	
 	}			
 		
 //	Verifica a situacao do CPF no site da Receita Federal
@@ -115,7 +115,7 @@ public class SSCpf {
 		PrintWriter toWeb;  
 		String formURL = "http://www.receita.fazenda.gov.br/Scripts/srf/cpf/cpf2000.dll?Consultar";
 		StringBuffer buf = new StringBuffer("");
-		String line = new String("");
+		String line = "";
 		int retorno = 0, validCpfRet;
 
 		// Empty or invalid numbers return 0 without any network call.

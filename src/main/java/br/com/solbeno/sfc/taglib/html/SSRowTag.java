@@ -111,8 +111,8 @@ public class SSRowTag extends SSBaseReport{
 	public int doEndTag() throws JspException {
 		JspWriter out = pageContext.getOut();
 		try{
-			out.println(new String("</tr>"));
-			out.println(new String("</table>"));
+			out.println("</tr>");
+			out.println("</table>");
 			return (EVAL_PAGE);	 
 		} catch (IOException e) {
 	      throw new Error("I/O exception " + e.getMessage());
