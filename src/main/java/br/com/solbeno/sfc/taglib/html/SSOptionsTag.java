@@ -46,8 +46,8 @@ public class SSOptionsTag extends TagSupport {
     // Acquire the collection we are going to iterate over  
     StringBuffer buffer = new StringBuffer();
     
-    String key1 = null;
-    String key2 = null;
+    String value = null;
+    String label = null;
     SSValueObject vo = null;
     
     Object obj_vo = pageContext.getRequest().getAttribute(VO);
@@ -65,27 +65,27 @@ public class SSOptionsTag extends TagSupport {
 	
     for (int i = 0; i < vo.size(); i++) {
 			
-		Object obj1 = vo.get(i, property); 
+		Object objValue = vo.get(i, property); 
 				 
 		// Rows with a null property are skipped, so fewer options than vo.size() may be written.
-		if(obj1 == null){
-			logger.debug("property: " + property + " = null"+"."+"  Ignorando...");
+		if(objValue == null){
+			logger.debug("property: " + property + " = null.  Ignorando...");
 			continue;
 		}
 		
-		key1 = obj1.toString();
-		if(key1 == null) 
+		value = objValue.toString();
+		if(value == null) 
     		  continue; // Option elements can not have null keys
 		
-		Object obj2 = vo.get(i, labelProperty);
-		if(obj2 == null)
+		Object objLabel = vo.get(i, labelProperty);
+		if(objLabel == null)
 			continue; // Option elements can not have null values
 		
-		key2 = obj2.toString();
+		label = objLabel.toString();
 		
     	// The option is marked selected when the select tag's current value or values match this
     	// key.
-    	addOption(buffer, key1, key2, selectTag.isMatched(key1));
+    	addOption(buffer, value, label, selectTag.isMatched(value));
     }
 
     // Options are buffered and written at once, so an empty value object writes nothing.
