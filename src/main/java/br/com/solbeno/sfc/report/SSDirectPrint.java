@@ -52,9 +52,13 @@ public class SSDirectPrint {
 		this.pages = new ArrayList<Page>();
 
 		// Abrir Stream de impressão
+		// The stream opens at construction, so an unknown printer name fails here, before
+		// anything is queued.
+		openPrinter();
+	}
+
+	private void openPrinter() throws SSException {
 		try {
-			// The stream opens at construction, so an unknown printer name fails here, before
-			// anything is queued.
 			this.out = new FileOutputStream(this.printer);
 		} catch (FileNotFoundException e) {
 			throw new SSException(new SSError("sfc.error.directPrint.unknowPriter", e));
@@ -65,11 +69,7 @@ public class SSDirectPrint {
 		clear();
 		// endDoc fecha o stream: um novo documento o abre de novo.
 		if (out == null) {
-			try {
-				this.out = new FileOutputStream(this.printer);
-			} catch (FileNotFoundException e) {
-				throw new SSException(new SSError("sfc.error.directPrint.unknowPriter", e));
-			}
+			openPrinter();
 		}
 	}
 

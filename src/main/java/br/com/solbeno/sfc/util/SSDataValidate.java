@@ -36,11 +36,9 @@ public class SSDataValidate {
 		try{
 			DateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 			sdf.setLenient(false);
-			sdf.format(sdf.parse(dataStr));
-			// Characters after the date, such as a time part, make it invalid.
+			// An unparsable date, or characters after it such as a time part, make it invalid.
 			java.text.ParsePosition pos = new java.text.ParsePosition(0);
-			sdf.parse(dataStr, pos);
-			if (pos.getIndex() < dataStr.length()) return false;
+			if (sdf.parse(dataStr, pos) == null || pos.getIndex() < dataStr.length()) return false;
 		}catch(Exception e){
 			return false;
 		}

@@ -60,8 +60,6 @@ public class SSUncompressZip {
         
         // Fecha os arquivos
         zipArquivo.close();
-        if (outArquivo != null)
-            outArquivo.close();
     }
 
 }
